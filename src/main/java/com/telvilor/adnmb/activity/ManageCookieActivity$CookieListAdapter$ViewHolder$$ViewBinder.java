@@ -1,0 +1,36 @@
+package com.telvilor.adnmb.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.telvilor.adnmb.R;
+
+/**
+ * Fills the four TextViews of a cookie list row. findRequiredView fails if list_item_cookie lacks
+ * any of these ids, so the layout and these ids must change together.
+ */
+public class ManageCookieActivity$CookieListAdapter$ViewHolder$$ViewBinder<T extends com.telvilor.adnmb.activity.ManageCookieActivity.CookieListAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.tv_cookie_remark, "field 'remarkTv'");
+    target.remarkTv = (TextView) finder.castView(view, R.id.tv_cookie_remark, "field 'remarkTv'");
+    view = (View) finder.findRequiredView(source, R.id.tv_cookie, "field 'cookieTv'");
+    target.cookieTv = (TextView) finder.castView(view, R.id.tv_cookie, "field 'cookieTv'");
+    view = (View) finder.findRequiredView(source, R.id.tv_default, "field 'defaultTv'");
+    target.defaultTv = (TextView) finder.castView(view, R.id.tv_default, "field 'defaultTv'");
+    view = (View) finder.findRequiredView(source, R.id.tv_auth, "field 'authTv'");
+    target.authTv = (TextView) finder.castView(view, R.id.tv_auth, "field 'authTv'");
+  }
+
+  /**
+   * Clears the row's view references when unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.remarkTv = null;
+    target.cookieTv = null;
+    target.defaultTv = null;
+    target.authTv = null;
+  }
+}

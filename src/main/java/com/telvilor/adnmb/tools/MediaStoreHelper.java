@@ -1,0 +1,104 @@
+package com.telvilor.adnmb.tools;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.util.Set;
+
+public class MediaStoreHelper {
+    private static final String TAG = "MediaStoreHelper";
+
+    /**
+     * Inserts a row under Pictures/<planName> and returns its Uri, or null if the insert fails.
+     * extraSuffix is stored as the MIME type, so it must be a MIME string like "image/jpeg".
+     * RELATIVE_PATH needs API 29.
+     */
+    public static Uri generatePictureUri(Context context, String planName, String fileName, String extraSuffix) {
+        String relativePath = Environment.DIRECTORY_PICTURES + File.separator + planName;
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
+        values.put(MediaStore.Images.Media.MIME_TYPE, extraSuffix);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
+        Uri insertUri = context.getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return insertUri;
+    }
+
+    /**
+     * Same as generatePictureUri, but under DCIM/<planName>.
+     */
+    public static Uri generateDcimUri(Context context, String planName, String fileName, String extraSuffix) {
+        String relativePath = Environment.DIRECTORY_DCIM + File.separator + planName;
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
+        values.put(MediaStore.Images.Media.MIME_TYPE, extraSuffix);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
+        Uri insertUri = context.getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return insertUri;
+    }
+
+    /**
+     * Asks the media scanner to index a file written by path; null or missing files are ignored.
+     */
+    public static void galleryAddPicIfNeeded(Context context, File file) {
+        if (file != null && file.exists()) {
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri contentUri = Uri.fromFile(file);
+            mediaScanIntent.setData(contentUri);
+            context.sendBroadcast(mediaScanIntent);
+        }
+    }
+
+    public static void deleteFileByUri(Context context, Uri uri) {
+        if (context == null || uri == null) {
+            return;
+        }
+
+        // file: Uris are deleted on disk. Every other scheme goes through the content resolver.
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            String path = uri.getPath();
+            File file = new File(path);
+            if (file.exists()) {
+                file.delete();
+            }
+        } else {
+            context.getApplicationContext().getContentResolver().delete(uri, null, null);
+        }
+    }
+
+    /**
+     * Returns null for a null uri, no row, or a result without the DATA column.
+     */
+    public static String getMediaFilePath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+
+        String path = null;
+        Cursor cursor = context.getApplicationContext().getContentResolver().query(
+                uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (columnIndex != -1) {
+                    path = cursor.getString(columnIndex);
+                }
+            }
+            cursor.close();
+        }
+        return path;
+    }
+
+    public static void showAllVolume(Context context) {
+        // getExternalVolumeNames needs API 29.
+        Set<String> volumeNames = MediaStore.getExternalVolumeNames(context);
+        for (String volumeName : volumeNames) {
+        }
+    }
+}

@@ -97,8 +97,7 @@ public class BaseActivity extends SwipeBackActivity {
         // The main screen and the image viewers keep their own status bar handling.
         if (shouldSupportTint && !(this instanceof MainActivity)
                 && !(this instanceof NativeWebviewImageBrowserActivity)
-                && !(this instanceof NewImageViewerActivity)
-                && !(this instanceof ImageViewerActivity)) {
+                && !(this instanceof NewImageViewerActivity)) {
             StatusBarUtils.setTintedStatusBar(this);
         }
     }

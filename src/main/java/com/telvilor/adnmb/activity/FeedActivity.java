@@ -27,6 +27,7 @@ import com.telvilor.adnmb.application.Preferences;
 import com.telvilor.adnmb.dao.PlainFeedPost;
 import com.telvilor.adnmb.model.FeedPost;
 import com.telvilor.adnmb.network.HttpClient;
+import com.telvilor.adnmb.newactivity.ThreadDetailActivity;
 import com.telvilor.adnmb.tools.FeedIdTools;
 import com.telvilor.adnmb.utils.OnItemSingleClickListener;
 import com.telvilor.adnmb.widget.CheckBoxDialogBuilder;
@@ -221,10 +222,7 @@ public class FeedActivity extends BaseActivity {
                 } else {
                     PlainFeedPost post = posts.get(position);
                     if (post != null) {
-                        //html标签替换为正常字符
-                        PostDetailActivity.start(FeedActivity.this,
-                                String.valueOf(post.getId()),
-                                Html.fromHtml(post.getContent()).toString());
+                        ThreadDetailActivity.start(FeedActivity.this, post.getId());
                     }
                 }
             }

@@ -32,6 +32,7 @@ import com.telvilor.adnmb.application.Constants;
 import com.telvilor.adnmb.application.Preferences;
 import com.telvilor.adnmb.model.SearchResult;
 import com.telvilor.adnmb.network.HttpClient;
+import com.telvilor.adnmb.newactivity.ThreadDetailActivity;
 import com.telvilor.adnmb.tools.GlideTools;
 import com.telvilor.adnmb.utils.OnItemSingleClickListener;
 
@@ -85,7 +86,7 @@ public class SearchActivity extends BaseActivity {
      */
     void openShortcut() {
         if (searchText.matches("\\d+")) {
-            PostDetailActivity.start(SearchActivity.this, searchText, "");
+            ThreadDetailActivity.start(SearchActivity.this, Long.parseLong(searchText));
         }
     }
 
@@ -150,7 +151,7 @@ public class SearchActivity extends BaseActivity {
                     if (hit != null) {
                         // resto is read after getView has replaced a "0" with the post's own id,
                         // so a top-level post opens itself.
-                        PostDetailActivity.start(SearchActivity.this, hit.get_source().getResto(), "");
+                        ThreadDetailActivity.start(SearchActivity.this, Long.parseLong(hit.get_source().getResto()));
                     }
                 }
             }

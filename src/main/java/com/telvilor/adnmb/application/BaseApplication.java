@@ -79,7 +79,7 @@ public class BaseApplication extends Application {
         Preferences.init(this);
         NightModeHelper.init();
 
-        UmengServiceHelper.init(this);
+        UmengServiceHelper.preInit();
 
         initTbsService();
 

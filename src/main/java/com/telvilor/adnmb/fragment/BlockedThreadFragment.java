@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.telvilor.adnmb.R;
 import com.telvilor.adnmb.activity.BlockSettingsActivity;
-import com.telvilor.adnmb.activity.PostDetailActivity;
+import com.telvilor.adnmb.newactivity.ThreadDetailActivity;
 import com.telvilor.adnmb.dao.BlockedThreadRecord;
 import com.telvilor.adnmb.tools.DBServices;
 import com.telvilor.adnmb.utils.DateUtil;
@@ -126,7 +126,7 @@ public class BlockedThreadFragment extends BaseFragment {
                                 switch (which) {
                                     case 0: {
                                         //浏览
-                                        PostDetailActivity.start(getActivity(), String.valueOf(record.getId()), "");
+                                        ThreadDetailActivity.start(getActivity(), record.getId());
                                         break;
                                     }
                                     case 1: {

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.ButterKnife;
 
 import com.telvilor.adnmb.R;
-import com.telvilor.adnmb.activity.PostDetailActivity;
+import com.telvilor.adnmb.newactivity.ThreadDetailActivity;
 import com.telvilor.adnmb.activity.PostingHistoryActivity;
 import com.telvilor.adnmb.dao.PostingRecord;
 import com.telvilor.adnmb.model.Event;
@@ -140,7 +140,7 @@ public class PostingHistoryFragment extends BaseFragment {
                 // postId of 0 means it finished without finding one.
                 if (record.getPostId() != null) {
                     if (record.getPostId() != 0) {
-                        PostDetailActivity.start(getActivity(), String.valueOf(record.getPostId()), "");
+                        ThreadDetailActivity.start(getActivity(), record.getPostId());
                     } else {
                         showFailToGetPostIdDialog();
                     }

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.ButterKnife;
 
 import com.telvilor.adnmb.R;
-import com.telvilor.adnmb.activity.PostDetailActivity;
+import com.telvilor.adnmb.newactivity.ThreadDetailActivity;
 import com.telvilor.adnmb.activity.PostingHistoryActivity;
 import com.telvilor.adnmb.dao.ReplyRecord;
 import com.telvilor.adnmb.tools.DBServices;
@@ -118,7 +118,7 @@ public class ReplyHistoryFragment extends BaseFragment {
                 Long postId = item.getPostId();
                 // Tapping a record that has no post id does nothing.
                 if (postId != null) {
-                    PostDetailActivity.start(getActivity(), String.valueOf(postId), "");
+                    ThreadDetailActivity.start(getActivity(), postId);
                 }
             }
         });

@@ -29,7 +29,7 @@ import com.telvilor.adnmb.R;
 import com.telvilor.adnmb.activity.BaseActivity;
 import com.telvilor.adnmb.activity.BlockSettingsActivity;
 import com.telvilor.adnmb.activity.ManageCookieActivity;
-import com.telvilor.adnmb.activity.PostDetailActivity;
+import com.telvilor.adnmb.newactivity.ThreadDetailActivity;
 import com.telvilor.adnmb.activity.SettingsActivity;
 import com.telvilor.adnmb.activity.ThanksActivity;
 import com.telvilor.adnmb.application.App;
@@ -254,7 +254,7 @@ public class SettingsFragment extends PreferenceFragment implements
         }
 
         if (TextUtils.equals(key, KEY_USE_TERMS)) {
-            PostDetailActivity.start(getActivity(), "11689471", "");
+            ThreadDetailActivity.start(getActivity(), 11689471);
             // Returning false lets the framework continue its default click handling for this
             // preference.
             return false;

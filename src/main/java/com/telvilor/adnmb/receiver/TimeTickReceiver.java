@@ -35,10 +35,10 @@ public class TimeTickReceiver extends BroadcastReceiver {
      */
     private long receiverRegisteredTime = SystemClock.elapsedRealtime();
     /**
-     * Cached so Preferences is read again only until the terms are accepted. Once true, it is
+     * Cached so Preferences is read (in onReceive) only until the terms are accepted. Once true, it is
      * never re-read.
      */
-    private boolean appTermsAccepted = Preferences.isTermsAccepted();
+    private boolean appTermsAccepted = false;
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.telvilor.adnmb.network.HttpClient;
+import com.telvilor.adnmb.utils.IOUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -189,10 +191,10 @@ public class ImageFileLoader {
         } finally {
             // Closing out flushes the buffered bytes into the editor stream and closes it. This
             // must happen before the caller commits.
-            MyUtils.close(out);
-            MyUtils.close(in);
+            IOUtils.closeQuietly(out);
+            IOUtils.closeQuietly(in);
             if (urlConnection != null) {
-                MyUtils.close(urlConnection.body());
+                IOUtils.closeQuietly(urlConnection.body());
             }
         }
         return false;

@@ -228,6 +228,15 @@ public class NightModeHelper {
     }
 
     /**
+     * Dark status bar text at night as the user chose (dark_status_bar_night_mode), by day as light
+     * as the theme's status bar colour is. Nothing changes on a ROM without dark status bar text.
+     */
+    public static void switchStatusBarTextColor(Activity activity) {
+        LightStatusBarUtils.setLightStatusBar(activity, Preferences.getDarkStatusBarTextType(),
+                isAppNightModeNow(activity) ? Preferences.getIfDarkStatusBarText() : LightStatusBarUtils.isThemeStatusBarLight(activity));
+    }
+
+    /**
      * 将 小时 分钟转换为 `HH:mm` 格式的字符串
      */
     public static String formatTime(int hour, int minutes) {

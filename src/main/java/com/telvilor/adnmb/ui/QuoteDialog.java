@@ -21,8 +21,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.telvilor.adnmb.R;
-import com.telvilor.adnmb.activity.PostDetailActivity;
 import com.telvilor.adnmb.network.GetQuoteOnSubscribe;
+import com.telvilor.adnmb.newactivity.ThreadDetailActivity;
 import com.telvilor.adnmb.newmodel.PlainPost;
 import com.telvilor.adnmb.newmodel.ThreadState;
 import com.telvilor.adnmb.utils.OnSingleClickListener;
@@ -171,7 +171,7 @@ public class QuoteDialog extends DialogFragment {
         quoteDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PostDetailActivity.start(getActivity(), String.valueOf(threadId), "");
+                ThreadDetailActivity.start(getActivity(), threadId);
                 dismiss();
             }
         });

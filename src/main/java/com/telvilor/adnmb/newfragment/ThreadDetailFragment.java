@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.telvilor.adnmb.fragment.BaseFragment;
 import com.telvilor.adnmb.R;
 import com.telvilor.adnmb.activity.NewPostActivity;
 import com.telvilor.adnmb.application.Constants;
@@ -60,7 +61,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class ThreadDetailFragment extends NewBaseFragment
+public class ThreadDetailFragment extends BaseFragment
         implements
         SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener,

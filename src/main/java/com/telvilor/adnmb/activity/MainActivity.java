@@ -621,7 +621,7 @@ public class MainActivity extends BaseActivity {
             } else if (resultCode == RESULT_CODE_RELAUNCH) {
                 relaunch();
             }
-        } else if (resultCode == RESULT_OK) {
+        } else if (requestCode == NewPostActivity.REQUEST_CODE_NEW_POST && resultCode == RESULT_OK) {
             // A new thread was posted in the current forum.
             srl.setRefreshing(true);
             loadPage(1);

@@ -16,6 +16,7 @@ public class PlainSuperPost {
     private long id;
     // 当前列表所在的板块id，时间线为负数
     private long currentForumId;
+    private long fid;
     // 串所属板块的名称
     private String forumName;
     private int replyCount;
@@ -45,6 +46,7 @@ public class PlainSuperPost {
     public PlainSuperPost(SuperPost p, long currentForumId) {
         this.id = p.getId();
         this.currentForumId = currentForumId;
+        this.fid = p.getFid();
         this.forumName = ForumHelper.getForumNameById(p.getFid());
         this.replyCount = p.getReplyCount();
 
@@ -195,5 +197,9 @@ public class PlainSuperPost {
 
     public boolean isLock() {
         return lock;
+    }
+
+    public long getFid() {
+        return fid;
     }
 }

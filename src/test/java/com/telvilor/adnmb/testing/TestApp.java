@@ -1,5 +1,8 @@
 package com.telvilor.adnmb.testing;
 
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.preference.PreferenceManager;
 
 import com.telvilor.adnmb.application.App;
@@ -13,6 +16,9 @@ import java.lang.reflect.Field;
  * settings point the forum hosts at the stand-in server (stubs/server), which is started and set
  * back to its seed data first. Robolectric keeps the app's static singletons between tests, so the
  * ones that capture the previous test's database or client are cleared before App starts again.
+ * Android creates the manifest's content providers before Application.onCreate; Robolectric only
+ * on first use (and with another context), so they are created here in that order. CustomActivityOnCrash's provider is left
+ * out: its handler ends the process, which here is the JVM running the tests.
  */
 public class TestApp extends App {
 
@@ -27,7 +33,24 @@ public class TestApp extends App {
                 .putString("general_host_info", StandInServer.API_HOST + "@9999999999999")
                 .putString("adnmb_host", StandInServer.API_HOST)
                 .commit();
+        createProviders();
         super.onCreate();
+    }
+
+    private void createProviders() {
+        try {
+            ProviderInfo[] providers = getPackageManager()
+                    .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo info : providers) {
+                if (!info.name.startsWith("cat.ereza.customactivityoncrash")) {
+                    // As on a device, the provider's context is the Application itself.
+                    ContentProvider provider = (ContentProvider) Class.forName(info.name).getDeclaredConstructor().newInstance();
+                    provider.attachInfo(this, info);
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void clearStatic(Class<?> clazz, String name) {

@@ -13,7 +13,11 @@ import java.lang.ref.WeakReference;
 public class UpdaterActivityManager {
     private static UpdaterActivityManager instance;
     private WeakReference<Activity> currentActivity;
-    private boolean registered;
+    /**
+     * The application whose activities are followed (a new one may come in the same process, as
+     * each Robolectric test starts one).
+     */
+    private Application registered;
 
     public static synchronized UpdaterActivityManager getInstance() {
         if (instance == null) {
@@ -27,10 +31,10 @@ public class UpdaterActivityManager {
     }
 
     private synchronized void register(Application application) {
-        if (registered) {
+        if (registered == application) {
             return;
         }
-        registered = true;
+        registered = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -5,7 +5,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.preference.PreferenceManager;
 
+import com.calnerel.config.Params;
 import com.telvilor.adnmb.application.App;
+import com.telvilor.adnmb.application.Preferences;
 import com.telvilor.adnmb.network.HttpClient;
 import com.telvilor.adnmb.tools.DBServices;
 
@@ -15,7 +17,8 @@ import java.lang.reflect.Field;
  * The manifest's App, started the way a user on this machine would have it set up: the host
  * settings point the forum hosts at the stand-in server (stubs/server), which is started and set
  * back to its seed data first. Robolectric keeps the app's static singletons between tests, so the
- * ones that capture the previous test's database or client are cleared before App starts again.
+ * ones that capture the previous test's database, preferences or client are set anew before App
+ * starts again.
  * Android creates the manifest's content providers before Application.onCreate; Robolectric only
  * on first use (and with another context), so they are created here in that order. CustomActivityOnCrash's provider is left
  * out: its handler ends the process, which here is the JVM running the tests.
@@ -28,6 +31,9 @@ public class TestApp extends App {
         StandInServer.reset();
         clearStatic(DBServices.class, "instance");
         clearStatic(HttpClient.class, "instance");
+        instance = this;
+        setStatic(Preferences.class, "sp", PreferenceManager.getDefaultSharedPreferences(this));
+        Params.appId = "";
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString("api_host_info", StandInServer.API_HOST + "@9999999999999")
                 .putString("general_host_info", StandInServer.API_HOST + "@9999999999999")
@@ -54,10 +60,14 @@ public class TestApp extends App {
     }
 
     private static void clearStatic(Class<?> clazz, String name) {
+        setStatic(clazz, name, null);
+    }
+
+    private static void setStatic(Class<?> clazz, String name, Object value) {
         try {
             Field field = clazz.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -25,6 +25,7 @@ import com.google.gson.JsonSyntaxException;
 import com.telvilor.adnmb.R;
 import com.telvilor.adnmb.adapter.MyExpandableListViewAdapter;
 import com.telvilor.adnmb.adapter.NewMainListAdapter;
+import com.telvilor.adnmb.application.AppConfig;
 import com.telvilor.adnmb.application.Preferences;
 import com.telvilor.adnmb.dao.BlockedThreadRecord;
 import com.telvilor.adnmb.dao.Forum;
@@ -635,6 +636,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
+        menu.findItem(R.id.action_debug).setVisible(AppConfig.isOwnDevice());
         return true;
     }
 
@@ -667,6 +669,9 @@ public class MainActivity extends BaseActivity {
             return true;
         } else if (id == R.id.action_settings) {
             startActivityForResult(new Intent(this, SettingsActivity.class), REQUEST_CODE_SETTINGS);
+            return true;
+        } else if (id == R.id.action_debug) {
+            DebugActivity.start(this);
             return true;
         }
 

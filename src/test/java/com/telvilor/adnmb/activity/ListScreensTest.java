@@ -147,6 +147,27 @@ public class ListScreensTest {
         assertEquals(ThanksActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void debugOpensOnTheOwnDeviceShowsTheTestNoticeAndSwitchesTheFlag() {
+        Preferences.putIsOwnDevice(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_debug));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(DebugActivity.class.getName(), started.getComponent().getClassName());
+
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class, started).setup().get();
+        assertEquals("VersionCode: 1935991519", ((TextView) debug.findViewById(R.id.version_code)).getText().toString());
+        debug.findViewById(R.id.btn_test_notice).performClick();
+        waitUntil(() -> {
+            Dialog notice = ShadowDialog.getLatestDialog();
+            TextView message = notice == null ? null : notice.findViewById(android.R.id.message);
+            return message != null && notice.isShowing() && message.getText().toString().contains("这是一条测试公告");
+        });
+
+        debug.findViewById(R.id.own_device).performClick();
+        assertTrue(!Preferences.isOwnDevice());
+    }
+
     private static ListView listIn(PostingHistoryActivity activity, Class<?> tab) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {

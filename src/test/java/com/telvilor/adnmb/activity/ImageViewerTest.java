@@ -22,6 +22,7 @@ import com.telvilor.adnmb.R;
 import com.telvilor.adnmb.application.App;
 import com.telvilor.adnmb.application.Preferences;
 import com.telvilor.adnmb.newactivity.ThreadDetailActivity;
+import com.telvilor.adnmb.testing.ObjectBoxMachine;
 import com.telvilor.adnmb.testing.StandInServer;
 import com.telvilor.adnmb.tools.FileTools;
 
@@ -107,6 +108,7 @@ public class ImageViewerTest {
     }
 
     private static ThreadDetailActivity openThread() {
+        ObjectBoxMachine.assumeAvailable();
         Intent intent = new Intent().putExtra("thread_id", 50000001L);
         return Robolectric.buildActivity(ThreadDetailActivity.class, intent).setup().get();
     }

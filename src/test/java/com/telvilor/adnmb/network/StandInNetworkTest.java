@@ -8,6 +8,7 @@ import com.telvilor.adnmb.dao.Forum;
 import com.telvilor.adnmb.dao.ForumGroup;
 import com.telvilor.adnmb.newmodel.PlainPost;
 import com.telvilor.adnmb.newmodel.PlainThreadPage;
+import com.telvilor.adnmb.testing.ObjectBoxMachine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ public class StandInNetworkTest {
 
     @Test
     public void threadPagesLoadAndAMissingThreadReachesTheCaller() {
+        ObjectBoxMachine.assumeAvailable();
         PlainThreadPage first = GetThreadDetailOnSubscribe.getThreadModeObservable(50000010L, 1).toBlocking().first();
         assertEquals(50000010L, first.getPlainRootPost().getPostId());
         assertEquals(19, first.getReplies().size());
@@ -58,6 +60,7 @@ public class StandInNetworkTest {
 
     @Test
     public void aReplyPostedWithACookieIsReadBackOnTheLastPage() {
+        ObjectBoxMachine.assumeAvailable();
         Map<String, RequestBody> parts = new HashMap<>();
         MediaType text = MediaType.parse("text/plain");
         parts.put("resto", RequestBody.create(text, "50000001"));

@@ -31,7 +31,8 @@ import com.telvilor.adnmb.newmodel.ThreadPage;
 import com.telvilor.adnmb.newmodel.ThreadPageResponse;
 import com.telvilor.adnmb.newmodel.ThreadState;
 
-import org.junit.Assume;
+import com.telvilor.adnmb.testing.ObjectBoxMachine;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,9 +60,7 @@ public class ThreadDetailActivityTest {
 
     @Before
     public void freshCache() {
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("ObjectBox's JVM native library is served for x86_64 only",
-                "amd64".equals(arch) || "x86_64".equals(arch));
+        ObjectBoxMachine.assumeAvailable();
         // The store outlives one test's app: start each test with no cached thread or saved place.
         ThreadState.getBox().removeAll();
         ThreadPage.getBox().removeAll();

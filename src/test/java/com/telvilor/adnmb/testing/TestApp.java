@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.preference.PreferenceManager;
 
+import androidx.core.content.FileProvider;
+
 import com.calnerel.config.Params;
 import com.telvilor.adnmb.application.App;
 import com.telvilor.adnmb.application.Preferences;
@@ -12,16 +14,18 @@ import com.telvilor.adnmb.network.HttpClient;
 import com.telvilor.adnmb.tools.DBServices;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 
 /**
  * The manifest's App, started the way a user on this machine would have it set up: the host
  * settings point the forum hosts at the stand-in server (stubs/server), which is started and set
  * back to its seed data first. Robolectric keeps the app's static singletons between tests, so the
- * ones that capture the previous test's database, preferences or client are set anew before App
- * starts again.
+ * ones that capture the previous test's database, preferences, client or file-provider roots are
+ * set anew before App starts again.
  * Android creates the manifest's content providers before Application.onCreate; Robolectric only
- * on first use (and with another context), so they are created here in that order. CustomActivityOnCrash's provider is left
- * out: its handler ends the process, which here is the JVM running the tests.
+ * on first use (and with another context), so they are created here in that order.
+ * CustomActivityOnCrash's provider is left out: its handler ends the process, which here is the
+ * JVM running the tests.
  */
 public class TestApp extends App {
 
@@ -34,6 +38,7 @@ public class TestApp extends App {
         instance = this;
         setStatic(Preferences.class, "sp", PreferenceManager.getDefaultSharedPreferences(this));
         Params.appId = "";
+        setStatic(FileProvider.class, "sCache", new HashMap<String, Object>());
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString("api_host_info", StandInServer.API_HOST + "@9999999999999")
                 .putString("general_host_info", StandInServer.API_HOST + "@9999999999999")

@@ -59,7 +59,7 @@ public class MainActivityTest {
             groups.add(((ForumGroup) drawer.getGroup(g)).getName());
         }
         assertEquals(List.of("常用", "综合", "创作", "客户端反馈", "赞助蓝岛"), groups);
-        assertEquals(List.of(-1L, 4L, 20L), forumIds(drawer, 1));
+        assertEquals(List.of(-1L, 4L, 20L, 18L), forumIds(drawer, 1));
         assertEquals(List.of(30L), forumIds(drawer, 2));
     }
 

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.Request;
 import com.telvilor.adnmb.R;
 import com.telvilor.adnmb.application.App;
@@ -93,7 +94,13 @@ public class ImageViewerTest {
     }
 
     @Test
-    public void cacheModeLoadsNoUncachedThumbnailAndOffShowsNone() {
+    public void cacheModeLoadsNoUncachedThumbnailAndOffShowsNone() throws InterruptedException {
+        // nothing cached yet: an earlier test may have loaded this thumbnail
+        Glide glide = Glide.get(App.getInstance());
+        glide.clearMemory();
+        Thread clearDisk = new Thread(glide::clearDiskCache);
+        clearDisk.start();
+        clearDisk.join();
         App.getInstance().isWifi = false;
         Preferences.putLoadThumb("cache");
         ImageView thumb = rootThumbnail(openThread());

@@ -6,15 +6,16 @@ import android.content.pm.ProviderInfo;
 import android.preference.PreferenceManager;
 
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.bumptech.glide.Glide;
 import com.calnerel.config.Params;
 import com.telvilor.adnmb.application.App;
 import com.telvilor.adnmb.application.AppConfig;
 import com.telvilor.adnmb.application.Preferences;
 import com.telvilor.adnmb.network.HttpClient;
 import com.telvilor.adnmb.tools.DBServices;
-import com.telvilor.adnmb.tools.TimeHelper;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -24,8 +25,8 @@ import java.util.HashMap;
  * settings point the forum hosts at the stand-in server (stubs/server), which is started and set
  * back to its seed data first. Robolectric keeps the app's static singletons between tests, so the
  * state that a new process would start without (the previous test's database, preferences, client,
- * file-provider roots, browse cookie, kept time and foreground count) is set anew before App
- * starts again.
+ * file-provider roots, image loader, click guard and browse cookie) is set anew before App starts
+ * again.
  * Android creates the manifest's content providers before Application.onCreate; Robolectric only
  * on first use (and with another context), so they are created here in that order.
  * CustomActivityOnCrash's provider is left out: its handler ends the process, which here is the
@@ -44,13 +45,8 @@ public class TestApp extends App {
         Params.appId = "";
         setStatic(FileProvider.class, "sCache", new HashMap<String, Object>());
         AppConfig.COOKIE_FOR_BROWSE = "";
-        setStatic(TimeHelper.class, "times", null);
-        setStatic(TimeHelper.class, "isUpdating", false);
-        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
-        setField(ProcessLifecycleOwner.class, owner, "mStartedCounter", 0);
-        setField(ProcessLifecycleOwner.class, owner, "mResumedCounter", 0);
-        setField(ProcessLifecycleOwner.class, owner, "mPauseSent", true);
-        setField(ProcessLifecycleOwner.class, owner, "mStopSent", true);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        setStatic(Glide.class, "glide", null);
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString("api_host_info", StandInServer.API_HOST + "@9999999999999")
                 .putString("general_host_info", StandInServer.API_HOST + "@9999999999999")
@@ -81,14 +77,10 @@ public class TestApp extends App {
     }
 
     private static void setStatic(Class<?> clazz, String name, Object value) {
-        setField(clazz, null, name, value);
-    }
-
-    private static void setField(Class<?> clazz, Object target, String name, Object value) {
         try {
             Field field = clazz.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(target, value);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.telvilor.adnmb.R;
 import com.telvilor.adnmb.activity.SettingsActivity;
+import com.telvilor.adnmb.testing.Await;
 import com.telvilor.adnmb.testing.StandInServer;
 
 import org.junit.Test;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 /** The updater as the settings screen's manual check drives it, against the stand-in's updates.example. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,12 +38,12 @@ public class UpdateManagerTest {
         PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.settings_activity_container);
         fragment.findPreference("check_update").performClick(fragment.getPreferenceScreen());
-        waitUntil(() -> messageOf(ShadowDialog.getLatestDialog()).equals("修复了一些问题。"));
+        Await.until(() -> messageOf(ShadowDialog.getLatestDialog()).equals("修复了一些问题。"));
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertEquals("com.telvilor.adnmb.calnerel.fileprovider", install.getData().getAuthority());
@@ -53,20 +53,11 @@ public class UpdateManagerTest {
 
         StandInServer.setUpdateVersionCode(1935991519L);
         fragment.findPreference("check_update").performClick(fragment.getPreferenceScreen());
-        waitUntil(() -> messageOf(ShadowDialog.getLatestDialog()).startsWith("未检查到更新"));
+        Await.until(() -> messageOf(ShadowDialog.getLatestDialog()).startsWith("未检查到更新"));
     }
 
     private static String messageOf(Dialog dialog) {
         TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
         return message == null ? "" : message.getText().toString();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 }

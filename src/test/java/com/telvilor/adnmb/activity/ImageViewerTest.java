@@ -23,6 +23,7 @@ import com.telvilor.adnmb.R;
 import com.telvilor.adnmb.application.App;
 import com.telvilor.adnmb.application.Preferences;
 import com.telvilor.adnmb.newactivity.ThreadDetailActivity;
+import com.telvilor.adnmb.testing.Await;
 import com.telvilor.adnmb.testing.ObjectBoxMachine;
 import com.telvilor.adnmb.testing.StandInServer;
 import com.telvilor.adnmb.tools.FileTools;
@@ -42,7 +43,6 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
@@ -66,7 +66,7 @@ public class ImageViewerTest {
 
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.action_save));
-        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
+        Await.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"), 50);
         File saved = new File(FileTools.getImageSavePath(), "adnmb_50000001-50000001.png");
         assertArrayEquals(download(IMAGE_URL), Files.readAllBytes(saved.toPath()));
     }
@@ -105,7 +105,7 @@ public class ImageViewerTest {
         Preferences.putLoadThumb("cache");
         ImageView thumb = rootThumbnail(openThread());
         assertEquals(View.VISIBLE, thumb.getVisibility());
-        waitUntil(() -> thumb.getTag() instanceof Request && ((Request) thumb.getTag()).isFailed());
+        Await.until(() -> thumb.getTag() instanceof Request && ((Request) thumb.getTag()).isFailed(), 50);
         assertTrue(thumb.getDrawable() instanceof ColorDrawable);
 
         Preferences.putLoadThumb("off");
@@ -123,11 +123,11 @@ public class ImageViewerTest {
     /** The row of the thread's root post, which carries the image, brought to the top by a tap on the toolbar. */
     private static ImageView rootThumbnail(ThreadDetailActivity thread) {
         ListView list = thread.findViewById(R.id.lv);
-        waitUntil(() -> list.getAdapter().getCount() > 1);
+        Await.until(() -> list.getAdapter().getCount() > 1, 50);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // taps closer together than 0.5 s are dropped
         thread.findViewById(R.id.toolbar).performClick();
-        waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.img_thumbnail) != null
-                && list.getChildAt(0).findViewById(R.id.img_thumbnail).getTag(R.id.tag_image_path) != null);
+        Await.until(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.img_thumbnail) != null
+                && list.getChildAt(0).findViewById(R.id.img_thumbnail).getTag(R.id.tag_image_path) != null, 50);
         return list.getChildAt(0).findViewById(R.id.img_thumbnail);
     }
 
@@ -146,14 +146,6 @@ public class ImageViewerTest {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-        }
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle(50);
         }
     }
 }

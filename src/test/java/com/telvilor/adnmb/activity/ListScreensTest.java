@@ -33,14 +33,13 @@ import com.telvilor.adnmb.model.SearchResult;
 import com.telvilor.adnmb.newactivity.ThreadDetailActivity;
 import com.telvilor.adnmb.tools.DBServices;
 
+import com.telvilor.adnmb.testing.Await;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** Posting history, subscriptions, search and thanks screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +55,11 @@ public class ListScreensTest {
 
         PostingHistoryActivity activity = Robolectric.buildActivity(PostingHistoryActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tab);
-        waitUntil(() -> "发串 (1)".equals(String.valueOf(tabs.getTabAt(0).getText()))
+        Await.until(() -> "发串 (1)".equals(String.valueOf(tabs.getTabAt(0).getText()))
                 && "回复 (1)".equals(String.valueOf(tabs.getTabAt(1).getText())));
         ListView posts = listIn(activity, PostingHistoryFragment.class);
         ListView replies = listIn(activity, ReplyHistoryFragment.class);
-        waitUntil(() -> posts.getCount() == 1 && replies.getCount() == 1);
+        Await.until(() -> posts.getCount() == 1 && replies.getCount() == 1);
         assertEquals("我发的新串", ((PostingRecord) posts.getItemAtPosition(0)).getContent());
         assertEquals("我的回复", ((ReplyRecord) replies.getItemAtPosition(0)).getReplyContent());
     }
@@ -77,21 +76,21 @@ public class ListScreensTest {
         tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         ListView lv = activity.findViewById(R.id.lv);
-        waitUntil(() -> lv.getCount() == 3);
+        Await.until(() -> lv.getCount() == 3);
         assertEquals(50000020L, (long) ((PlainFeedPost) lv.getItemAtPosition(0)).getId());
         assertEquals(50000001L, (long) ((PlainFeedPost) lv.getItemAtPosition(1)).getId());
 
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> lv.getCount() == 2);
+        Await.until(() -> lv.getCount() == 2);
         assertEquals(50000001L, (long) ((PlainFeedPost) lv.getItemAtPosition(0)).getId());
 
         // the server dropped it too, and the ticked tip does not show again
         Dialog last = ShadowDialog.getLatestDialog();
         FeedActivity again = Robolectric.buildActivity(FeedActivity.class).setup().get();
         ListView lv2 = again.findViewById(R.id.lv);
-        waitUntil(() -> lv2.getCount() == 2);
+        Await.until(() -> lv2.getCount() == 2);
         assertEquals(50000001L, (long) ((PlainFeedPost) lv2.getItemAtPosition(0)).getId());
         assertSame(last, ShadowDialog.getLatestDialog());
     }
@@ -105,7 +104,7 @@ public class ListScreensTest {
         View shortcut = activity.findViewById(R.id.layout_shortcut);
 
         searchView.setQuery("风里有雨", true);
-        waitUntil(() -> lv.getCount() == 2);
+        Await.until(() -> lv.getCount() == 2);
         assertEquals("50000040", ((SearchResult.Hit) lv.getItemAtPosition(0)).get_id());
         assertEquals(View.GONE, shortcut.getVisibility());
 
@@ -121,7 +120,7 @@ public class ListScreensTest {
     public void thanksListShowsTheServersSponsors() {
         ThanksActivity activity = Robolectric.buildActivity(ThanksActivity.class).setup().get();
         ListView lv = activity.findViewById(R.id.lv);
-        waitUntil(() -> lv.getCount() > 1);
+        Await.until(() -> lv.getCount() > 1);
         View first = lv.getAdapter().getView(1, null, lv);
         assertEquals("阿猫", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("3", ((TextView) first.findViewById(R.id.tv_times)).getText().toString());
@@ -158,7 +157,7 @@ public class ListScreensTest {
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class, started).setup().get();
         assertEquals("VersionCode: 1935991519", ((TextView) debug.findViewById(R.id.version_code)).getText().toString());
         debug.findViewById(R.id.btn_test_notice).performClick();
-        waitUntil(() -> {
+        Await.until(() -> {
             Dialog notice = ShadowDialog.getLatestDialog();
             TextView message = notice == null ? null : notice.findViewById(android.R.id.message);
             return message != null && notice.isShowing() && message.getText().toString().contains("这是一条测试公告");
@@ -190,21 +189,5 @@ public class ListScreensTest {
             }
         }
         return null;
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

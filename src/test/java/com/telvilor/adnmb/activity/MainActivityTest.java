@@ -24,6 +24,7 @@ import com.telvilor.adnmb.dao.ForumGroup;
 import com.telvilor.adnmb.model.PlainSuperPost;
 import com.telvilor.adnmb.network.HttpClient;
 import com.telvilor.adnmb.newactivity.ThreadDetailActivity;
+import com.telvilor.adnmb.testing.Await;
 import com.telvilor.adnmb.testing.StandInServer;
 
 import org.junit.Test;
@@ -40,7 +41,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -53,7 +53,7 @@ public class MainActivityTest {
     public void drawerListsTheServersForums() {
         ExpandableListView explv = start().findViewById(R.id.explv);
         ExpandableListAdapter drawer = explv.getExpandableListAdapter();
-        waitUntil(() -> drawer.getGroupCount() == 5);
+        Await.until(() -> drawer.getGroupCount() == 5);
         List<String> groups = new ArrayList<>();
         for (int g = 0; g < drawer.getGroupCount(); g++) {
             groups.add(((ForumGroup) drawer.getGroup(g)).getName());
@@ -78,11 +78,11 @@ public class MainActivityTest {
         chooseForum(activity, 2, 0);
         assertEquals("文学", activity.getSupportActionBar().getTitle());
         ListView lv = activity.findViewById(R.id.lv_main);
-        waitUntil(() -> posts(lv).size() >= 20);
+        Await.until(() -> posts(lv).size() >= 20);
         if (posts(lv).size() == 20) {
             clickRow(lv, 20); // the footer
         }
-        waitUntil(() -> posts(lv).size() == 22);
+        Await.until(() -> posts(lv).size() == 22);
         List<PlainSuperPost> posts = posts(lv);
         assertEquals(50000040L, posts.get(21).getId());
         for (PlainSuperPost post : posts) {
@@ -96,12 +96,12 @@ public class MainActivityTest {
         MainActivity first = start();
         chooseForum(first, 1, 1);
         ListView firstLv = first.findViewById(R.id.lv_main);
-        waitUntil(() -> posts(firstLv).size() == 3);
+        Await.until(() -> posts(firstLv).size() == 3);
 
         MainActivity second = start();
         assertEquals("综合版1", second.getSupportActionBar().getTitle());
         ListView lv = second.findViewById(R.id.lv_main);
-        waitUntil(() -> posts(lv).size() == 3);
+        Await.until(() -> posts(lv).size() == 3);
         for (PlainSuperPost post : posts(lv)) {
             assertEquals(4L, post.getFid());
         }
@@ -111,7 +111,7 @@ public class MainActivityTest {
     public void aTapOnARowOpensThatThread() {
         MainActivity activity = start();
         ListView lv = activity.findViewById(R.id.lv_main);
-        waitUntil(() -> !posts(lv).isEmpty());
+        Await.until(() -> !posts(lv).isEmpty());
         clickRow(lv, 1);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThreadDetailActivity.class.getName(), started.getComponent().getClassName());
@@ -122,7 +122,7 @@ public class MainActivityTest {
     public void aBlockedThreadLeavesTheListAndShowsInTheBlockSettings() {
         MainActivity activity = start();
         ListView lv = activity.findViewById(R.id.lv_main);
-        waitUntil(() -> !posts(lv).isEmpty());
+        Await.until(() -> !posts(lv).isEmpty());
         int shown = posts(lv).size();
         long blocked = posts(lv).get(0).getId();
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
@@ -138,7 +138,7 @@ public class MainActivityTest {
 
         // It stays out when the list is loaded again.
         ListView again = start().findViewById(R.id.lv_main);
-        waitUntil(() -> !posts(again).isEmpty());
+        Await.until(() -> !posts(again).isEmpty());
         assertFalse(ids(again).contains(blocked));
     }
 
@@ -149,13 +149,13 @@ public class MainActivityTest {
         MainActivity activity = start();
         ListView lv = activity.findViewById(R.id.lv_main);
         TextView emptyView = activity.findViewById(R.id.emptyView);
-        waitUntil(() -> "加载失败，请点击重试".contentEquals(emptyView.getText()));
+        Await.until(() -> "加载失败，请点击重试".contentEquals(emptyView.getText()));
         assertEquals(View.VISIBLE, emptyView.getVisibility());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加载失败"));
 
         setApiHost(goodHost);
         emptyView.performClick();
-        waitUntil(() -> !posts(lv).isEmpty());
+        Await.until(() -> !posts(lv).isEmpty());
         assertEquals(View.GONE, emptyView.getVisibility());
     }
 
@@ -170,7 +170,7 @@ public class MainActivityTest {
 
     private static void chooseForum(MainActivity activity, int group, int child) {
         ExpandableListView explv = activity.findViewById(R.id.explv);
-        waitUntil(() -> explv.getExpandableListAdapter().getGroupCount() == 5);
+        Await.until(() -> explv.getExpandableListAdapter().getGroupCount() == 5);
         explv.expandGroup(group);
         int flat = explv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
         explv.performItemClick(null, flat, 0);
@@ -203,18 +203,5 @@ public class MainActivityTest {
         List<Long> ids = new ArrayList<>();
         posts(lv).forEach(post -> ids.add(post.getId()));
         return ids;
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +26,7 @@ import com.telvilor.adnmb.network.HttpClient;
 import com.telvilor.adnmb.newactivity.ThreadDetailActivity;
 import com.telvilor.adnmb.newmodel.PlainPost;
 import com.telvilor.adnmb.service.UntellablePyTransactionService;
+import com.telvilor.adnmb.testing.Await;
 import com.telvilor.adnmb.testing.StandInServer;
 import com.telvilor.adnmb.tools.DBServices;
 
@@ -42,9 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Posting, replying and reporting through NewPostActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +56,7 @@ public class NewPostActivityTest {
         ThreadDetailActivity thread = Robolectric.buildActivity(ThreadDetailActivity.class,
                 new Intent().putExtra("thread_id", 50000001L)).setup().get();
         ListView lv = thread.findViewById(R.id.lv);
-        waitUntil(() -> lv.getCount() == 5); // root post, 3 replies, footer
+        Await.until(() -> lv.getCount() == 5, 50); // root post, 3 replies, footer
         shadowOf(thread).clickMenuItem(R.id.action_reply);
         ShadowActivity.IntentForResult request = shadowOf(thread).getNextStartedActivityForResult();
         NewPostActivity post = Robolectric.buildActivity(NewPostActivity.class, request.intent).setup().get();
@@ -78,7 +76,7 @@ public class NewPostActivityTest {
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
         shadowOf(thread).receiveResult(request.intent, Activity.RESULT_OK, null);
-        waitUntil(() -> lv.getCount() == 6);
+        Await.until(() -> lv.getCount() == 6, 50);
         PlainPost reply = (PlainPost) lv.getItemAtPosition(4);
         assertEquals("带图的回复", reply.getContent().toString());
         assertFalse(TextUtils.isEmpty(reply.getImagePath()));
@@ -91,7 +89,7 @@ public class NewPostActivityTest {
         Preferences.putLastVisitForum(4, "综合版1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView lv = main.findViewById(R.id.lv_main);
-        waitUntil(() -> lv.getCount() > 1);
+        Await.until(() -> lv.getCount() > 1, 50);
         shadowOf(main).clickMenuItem(R.id.action_new_post);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         NewPostActivity post = Robolectric.buildActivity(NewPostActivity.class, request.intent).setup().get();
@@ -100,7 +98,7 @@ public class NewPostActivityTest {
 
         assertEquals("发串成功", ShadowToast.getTextOfLatestToast());
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
-        waitUntil(() -> "新开的串 第一行".equals(((PlainSuperPost) lv.getItemAtPosition(0)).getContent()));
+        Await.until(() -> "新开的串 第一行".equals(((PlainSuperPost) lv.getItemAtPosition(0)).getContent()), 50);
         long threadId = ((PlainSuperPost) lv.getItemAtPosition(0)).getId();
 
         // The started service looks the new thread up on the forum's first page.
@@ -148,7 +146,7 @@ public class NewPostActivityTest {
 
         DBServices.getInstance().saveCookie(new Cookie("cookie-not-issued-0"));
         shadowOf(post).clickMenuItem(R.id.action_send);
-        waitUntil(() -> "发送失败".equals(dialogTitle()));
+        Await.until(() -> "发送失败".equals(dialogTitle()), 50);
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith("饼干没有授权或已失效") && message.contains("没有授权：请先领取饼干"));
         assertFalse(post.isFinishing());
@@ -158,24 +156,11 @@ public class NewPostActivityTest {
     private static void send(NewPostActivity post) {
         StandInServer.setCooldownSeconds(0);
         shadowOf(post).clickMenuItem(R.id.action_send);
-        waitUntil(post::isFinishing);
+        Await.until(post::isFinishing, 50);
     }
 
     private static String dialogTitle() {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle);
         return title == null ? null : title.getText().toString();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.text.Spanned;
@@ -31,6 +30,7 @@ import com.telvilor.adnmb.newmodel.ThreadPage;
 import com.telvilor.adnmb.newmodel.ThreadPageResponse;
 import com.telvilor.adnmb.newmodel.ThreadState;
 
+import com.telvilor.adnmb.testing.Await;
 import com.telvilor.adnmb.testing.ObjectBoxMachine;
 
 import org.junit.Before;
@@ -42,12 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -70,11 +68,11 @@ public class ThreadDetailActivityTest {
     @Test
     public void pagesLoadAndAppendInOrderAndTheLastPageIsReloadedWithoutDuplicates() throws Exception {
         ListView lv = open(LONG_THREAD).get().findViewById(R.id.lv);
-        waitUntil(() -> posts(lv).size() == 20);
+        Await.until(() -> posts(lv).size() == 20, 20);
         clickFooter(lv);
-        waitUntil(() -> posts(lv).size() == 39);
+        Await.until(() -> posts(lv).size() == 39, 20);
         clickFooter(lv);
-        waitUntil(() -> posts(lv).size() == 46);
+        Await.until(() -> posts(lv).size() == 46, 20);
         List<PlainPost> posts = posts(lv);
         assertEquals(LONG_THREAD, posts.get(0).getPostId());
         for (int i = 1; i < posts.size(); i++) {
@@ -85,7 +83,7 @@ public class ThreadDetailActivityTest {
         // The partial last page is fetched again: a new reply shows once, the old ones stay single.
         postReply(LONG_THREAD, "新的一条");
         clickFooter(lv);
-        waitUntil(() -> posts(lv).size() == 47);
+        Await.until(() -> posts(lv).size() == 47, 20);
         assertEquals("新的一条", posts(lv).get(46).getContent().toString());
         assertEquals("第45条回复", posts(lv).get(45).getContent().toString());
     }
@@ -94,10 +92,10 @@ public class ThreadDetailActivityTest {
     public void posterOnlyShowsOnlyThePostersPosts() throws Exception {
         ActivityController<ThreadDetailActivity> controller = open(LONG_THREAD);
         ListView lv = controller.get().findViewById(R.id.lv);
-        waitUntil(() -> posts(lv).size() == 20);
+        Await.until(() -> posts(lv).size() == 20, 20);
 
         shadowOf(controller.get()).clickMenuItem(R.id.action_poster_only);
-        waitUntil(() -> posts(lv).size() == 10);
+        Await.until(() -> posts(lv).size() == 10, 20);
         String poster = posts(lv).get(0).getUserHash();
         for (PlainPost post : posts(lv)) {
             assertEquals(poster, post.getUserHash());
@@ -110,25 +108,25 @@ public class ThreadDetailActivityTest {
     public void theSavedPlaceComesBackOnANewVisit() throws Exception {
         ActivityController<ThreadDetailActivity> first = open(LONG_THREAD);
         ListView lv = first.get().findViewById(R.id.lv);
-        waitUntil(() -> posts(lv).size() == 20);
+        Await.until(() -> posts(lv).size() == 20, 20);
         clickFooter(lv);
-        waitUntil(() -> posts(lv).size() == 39);
+        Await.until(() -> posts(lv).size() == 39, 20);
         lv.setSelection(25);
-        waitUntil(() -> lv.getFirstVisiblePosition() == 25);
+        Await.until(() -> lv.getFirstVisiblePosition() == 25, 20);
         long place = posts(lv).get(25).getPostId();
         first.pause().stop().destroy();
-        waitUntil(() -> ThreadState.getBox().count() == 1);
+        Await.until(() -> ThreadState.getBox().count() == 1, 20);
 
         ListView again = open(LONG_THREAD).get().findViewById(R.id.lv);
-        waitUntil(() -> again.getCount() > 1 && again.getFirstVisiblePosition() < again.getCount() - 1
-                && posts(again).get(again.getFirstVisiblePosition()).getPostId() == place);
+        Await.until(() -> again.getCount() > 1 && again.getFirstVisiblePosition() < again.getCount() - 1
+                && posts(again).get(again.getFirstVisiblePosition()).getPostId() == place, 20);
     }
 
     @Test
     public void aQuoteLinkShowsTheQuotedPostsText() throws Exception {
         ActivityController<ThreadDetailActivity> controller = open(50000001L);
         ListView lv = controller.get().findViewById(R.id.lv);
-        waitUntil(() -> posts(lv).size() == 4 && lv.getChildCount() > 1);
+        Await.until(() -> posts(lv).size() == 4 && lv.getChildCount() > 1, 20);
 
         TextView content = lv.getChildAt(1 - lv.getFirstVisiblePosition()).findViewById(R.id.content_tv);
         Spanned text = (Spanned) content.getText();
@@ -136,23 +134,23 @@ public class ThreadDetailActivityTest {
         assertEquals("landao://quote/?postid=50000001", quote.getURL());
         tap(content, (text.getSpanStart(quote) + text.getSpanEnd(quote)) / 2);
 
-        waitUntil(() -> {
+        Await.until(() -> {
             DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager()
                     .findFragmentByTag("tag_quotedialog_dialogfragment");
             TextView quoted = dialog == null ? null : dialog.getDialog().findViewById(R.id.content_tv);
             return quoted != null && quoted.getText().toString().startsWith("今天的天空很蓝");
-        });
+        }, 20);
     }
 
     @Test
     public void subscribeThenUnsubscribeReachTheServersFeed() throws Exception {
         Activity activity = open(LONG_THREAD).get();
         shadowOf(activity).clickMenuItem(R.id.action_add_feed);
-        waitUntil(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()), 20);
         assertTrue(feed().contains(LONG_THREAD));
 
         shadowOf(activity).clickMenuItem(R.id.action_del_feed);
-        waitUntil(() -> "取消订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "取消订阅成功".equals(ShadowToast.getTextOfLatestToast()), 20);
         assertFalse(feed().contains(LONG_THREAD));
     }
 
@@ -231,19 +229,5 @@ public class ThreadDetailActivityTest {
             ids.add(post.getId());
         }
         return ids;
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("condition not met within 10 s");
-            }
-            Thread.sleep(50);
-        }
     }
 }

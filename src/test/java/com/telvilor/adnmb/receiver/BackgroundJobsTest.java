@@ -26,6 +26,8 @@ import com.telvilor.adnmb.tools.ErrorEventListener;
 import com.telvilor.adnmb.tools.TimeHelper;
 import com.telvilor.adnmb.utils.DateUtil;
 
+import com.telvilor.adnmb.testing.Await;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,6 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
@@ -100,7 +101,7 @@ public class BackgroundJobsTest {
         Intent check = shadowOf(app).getNextStartedService();
         assertEquals(HermesService.class.getName(), check.getComponent().getClassName());
         Robolectric.buildService(HermesService.class, check).create().startCommand(0, 1);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Dialog notice = ShadowDialog.getLatestDialog();
         TextView message = notice.findViewById(android.R.id.message);
         assertEquals("这是一条公告。", message.getText().toString().trim());
@@ -122,7 +123,7 @@ public class BackgroundJobsTest {
         set(TimeHelper.class, null, "times", null);
         set(TimeHelper.class, null, "isUpdating", false);
         toForeground();
-        waitUntil(() -> TimeHelper.getTrustedTime() != 0 && Preferences.getTimes() != null);
+        Await.until(() -> TimeHelper.getTrustedTime() != 0 && Preferences.getTimes() != null);
         assertEquals(Instant.now().toEpochMilli(), TimeHelper.getTime(), 3000);
 
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.HOURS);
@@ -162,14 +163,5 @@ public class BackgroundJobsTest {
         Field field = clazz.getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 }

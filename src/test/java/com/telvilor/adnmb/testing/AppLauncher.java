@@ -1,6 +1,7 @@
 package com.telvilor.adnmb.testing;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -39,16 +41,29 @@ public class AppLauncher {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
-        View decor = controller.get().getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        draw(controller.get().getWindow().getDecorView(), canvas, 1080, 1920, View.MeasureSpec.EXACTLY);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            // a dialog shows over the screen, dimmed behind it
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate(60, 600);
+            draw(dialog.getWindow().getDecorView(), canvas, 960, 720, View.MeasureSpec.AT_MOST);
+            canvas.restore();
+        }
         File out = new File(System.getProperty("user.dir"), "target/screenshot.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out);
+    }
+
+    private static void draw(View view, Canvas canvas, int width, int height, int heightMode) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, heightMode));
+        view.layout(0, 0, width, view.getMeasuredHeight());
+        view.draw(canvas);
     }
 }

@@ -12,7 +12,7 @@
 //   GET  /Api/feed/uuid/{uuid}/page/{n}            FeedPost array
 //   GET  /Api/addFeed/uuid/{uuid}/tid/{tid}        ASCII-escaped JSON string
 //   GET  /Api/delFeed/uuid/{uuid}/tid/{tid}        ASCII-escaped JSON string
-//   GET  /Api/getCdnPath                           [{"url":"http://{this host}/","rate":1.0}]
+//   GET  /Api/getCdnPath                           the seed's image CDN list [{"url","rate"}]
 //   GET  /Home/Forum/ref?id={postId}               the quote page's HTML
 //   POST /Home/Forum/doPostThread.html             multipart: fid, name, email, title, content, image
 //   POST /Home/Forum/doReplyThread.html            multipart: resto, name, email, title, content, image
@@ -21,7 +21,6 @@
 //   GET  /__health                                 "ok"
 //   GET  /__reset                                  reload the seed file, forget everything posted
 //   GET  /__config?cooldown={s}&versionCode={n}    change the posting cool-down / the update's versionCode
-//   GET  /__cookie?add={value}                     accept one more cookie; answers {"cookie","userHash"}
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -150,13 +149,9 @@ final class ApiHandler implements HttpHandler {
                 Http.text(ex, 200, "application/json; charset=utf-8",
                         Json.writeAscii(state.delFeed(p.getOrDefault("uuid", ""), Http.parseLong(p.getOrDefault("tid", ""), 0))));
                 return;
-            case "getCdnPath": {
-                Map<String, Object> cdn = new LinkedHashMap<>();
-                cdn.put("url", "http://" + host(ex) + "/");
-                cdn.put("rate", 1.0);
-                Http.json(ex, List.of(cdn));
+            case "getCdnPath":
+                Http.json(ex, state.cdnPaths());
                 return;
-            }
             default:
                 Http.text(ex, 404, "application/json; charset=utf-8", Json.write("接口不存在"));
         }
@@ -231,18 +226,6 @@ final class ApiHandler implements HttpHandler {
                     main.state().setUpdateVersionCode(v);
                     m.put("versionCode", v);
                 }
-                Http.json(ex, m);
-                return;
-            }
-            case "/__cookie": {
-                String c = q.get("add");
-                if (c == null || c.isEmpty()) {
-                    Http.text(ex, 400, "text/plain; charset=utf-8", "add=<cookie> required");
-                    return;
-                }
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("cookie", c);
-                m.put("userHash", main.state().addCookie(c));
                 Http.json(ex, m);
                 return;
             }

@@ -132,6 +132,7 @@ final class State {
     private int sponsorPageSize = 10;
     private Map<String, Object> notice;
     private Map<String, Object> noticeTest;
+    private List<Object> cdnPaths = new ArrayList<>();
     private long updateVersionCode;
     private String updateVersionName;
     private String updateReleaseNote;
@@ -282,6 +283,7 @@ final class State {
 
         notice = appNotice(Json.obj(seed.get("notice")));
         noticeTest = appNotice(Json.obj(seed.get("noticeTest")));
+        cdnPaths = Json.arr(seed.get("cdnPaths"));
 
         Map<String, Object> up = Json.obj(seed.get("update"));
         updateVersionCode = Json.num(up, "versionCode", 0);
@@ -648,7 +650,7 @@ final class State {
         }
         LinkedHashMap<Long, Long> subs = feeds.computeIfAbsent(uuid, k -> new LinkedHashMap<>());
         if (subs.containsKey(tid)) {
-            return "Duplicate entry '" + uuid + "-" + tid + "' for key 'uuid_tid'";
+            return "Duplicate entry '" + uuid + "-" + tid + "'";
         }
         long at = 0;
         for (long v : subs.values()) {
@@ -670,11 +672,6 @@ final class State {
 
     synchronized boolean isKnownCookie(String cookie) {
         return cookie != null && !cookie.isEmpty() && cookies.contains(cookie);
-    }
-
-    synchronized String addCookie(String cookie) {
-        cookies.add(cookie);
-        return userHashOf(cookie);
     }
 
     synchronized void setCooldownSeconds(long seconds) {
@@ -770,6 +767,10 @@ final class State {
     }
 
     // ------------------------------------------------------------------ fixed-host data
+
+    synchronized List<Object> cdnPaths() {
+        return cdnPaths;
+    }
 
     synchronized Map<String, Object> notice(boolean test) {
         return test ? noticeTest : notice;

@@ -22,11 +22,6 @@ import com.telvilor.adnmb.utils.OnSingleClickListener;
  */
 public class AboutCookieActivity extends BaseActivity {
 
-    /**
-     * Login page of the user system, under the current web host.
-     */
-    private static final String USER_SYSTEM_PATH = "/Member/User/Index/login";
-
     private String userSystemAddress;
 
     public static void start(Activity from) {
@@ -47,7 +42,7 @@ public class AboutCookieActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.about_cookie_title);
 
-        userSystemAddress = Constants.getServerHost() + USER_SYSTEM_PATH;
+        userSystemAddress = Constants.getServerHost();
         binding.tvUserSystemAdd.setText(userSystemAddress);
         binding.tvUpdateDate.setText(getString(R.string.about_cookie_update_date)
                 + getString(R.string.about_cookie_intro_date));

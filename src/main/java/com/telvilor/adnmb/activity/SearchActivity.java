@@ -81,11 +81,11 @@ public class SearchActivity extends BaseActivity {
     private Subscriber searchSubsriber;
 
     /**
-     * Bound to a click on the shortcut hint. Only an all-digit query counts as a thread number;
-     * anything else is ignored.
+     * Bound to a click on the shortcut hint. Only an all-digit query that fits a thread number
+     * counts; anything else is ignored.
      */
     void openShortcut() {
-        if (searchText.matches("\\d+")) {
+        if (searchText.matches("\\d{1,18}")) {
             ThreadDetailActivity.start(SearchActivity.this, Long.parseLong(searchText));
         }
     }

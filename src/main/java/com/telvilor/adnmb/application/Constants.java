@@ -9,7 +9,8 @@ public class Constants {
 
     /**
      * The forum's root domain: it redirects to the current web host, and share links use it.
-     * The two domains are the link forms ClipboardHelper recognises.
+     * The two domains are the link forms ClipboardHelper recognises; which of them plays which
+     * role (root, web, API) is this project's choice, since the code does not say.
      */
     public static final String DEFAULT_ROOT_SERVER_HOST = "https://www.nmbxd.com";
     /**

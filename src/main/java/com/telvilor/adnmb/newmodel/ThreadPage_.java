@@ -39,7 +39,6 @@ public final class ThreadPage_ implements EntityInfo<ThreadPage> {
     /**
      * Order follows ordinals 0 to 6.
      */
-    @SuppressWarnings("unchecked")
     public static final Property<com.telvilor.adnmb.newmodel.ThreadPage>[] __ALL_PROPERTIES = new Property[]{
         id,
         threadId,

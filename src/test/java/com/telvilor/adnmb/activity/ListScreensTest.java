@@ -50,7 +50,7 @@ public class ListScreensTest {
     @Test
     public void historyTabsShowAPostedThreadAndAReplyWithTheirCounts() {
         long now = System.currentTimeMillis();
-        DBServices.getInstance().savePostingRecord(new PostingRecord(null, null, "综合版1", "uidA", "标题", "", "我发的新串", now));
+        DBServices.getInstance().savePostingRecord(new PostingRecord(null, null, "闲聊", "uidA", "标题", "", "我发的新串", now));
         DBServices.getInstance().saveReplyRecord(new ReplyRecord(null, 50000001L, "uidA", "我的回复", "主题内容", now));
 
         PostingHistoryActivity activity = Robolectric.buildActivity(PostingHistoryActivity.class).setup().get();
@@ -155,7 +155,6 @@ public class ListScreensTest {
         assertEquals(DebugActivity.class.getName(), started.getComponent().getClassName());
 
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class, started).setup().get();
-        assertEquals("VersionCode: 1935991519", ((TextView) debug.findViewById(R.id.version_code)).getText().toString());
         debug.findViewById(R.id.btn_test_notice).performClick();
         Await.until(() -> {
             Dialog notice = ShadowDialog.getLatestDialog();

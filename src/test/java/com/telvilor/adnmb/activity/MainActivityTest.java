@@ -99,7 +99,7 @@ public class MainActivityTest {
         Await.until(() -> posts(firstLv).size() == 3);
 
         MainActivity second = start();
-        assertEquals("综合版1", second.getSupportActionBar().getTitle());
+        assertEquals("闲聊", second.getSupportActionBar().getTitle());
         ListView lv = second.findViewById(R.id.lv_main);
         Await.until(() -> posts(lv).size() == 3);
         for (PlainSuperPost post : posts(lv)) {

@@ -86,7 +86,7 @@ public class NewPostActivityTest {
     @Test
     public void aNewThreadShowsOnTheForumPageAndItsNumberReachesThePostingRecord() throws Exception {
         DBServices.getInstance().saveCookie(new Cookie(COOKIE));
-        Preferences.putLastVisitForum(4, "综合版1");
+        Preferences.putLastVisitForum(4, "闲聊");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView lv = main.findViewById(R.id.lv_main);
         Await.until(() -> lv.getCount() > 1, 50);
@@ -109,12 +109,12 @@ public class NewPostActivityTest {
         onHandleIntent.setAccessible(true);
         onHandleIntent.invoke(service, search);
         PostingRecord record = DBServices.getInstance().loadPostingRecord(1, 10).get(0);
-        assertEquals("综合版1", record.getForumName());
+        assertEquals("闲聊", record.getForumName());
         assertEquals(threadId, (long) record.getPostId());
     }
 
     @Test
-    public void aReportGoesToTheDutyRoomAsANewThread() {
+    public void aReportGoesOutAsANewThreadInTheReportForum() {
         DBServices.getInstance().saveCookie(new Cookie(COOKIE));
         ThreadDetailActivity thread = Robolectric.buildActivity(ThreadDetailActivity.class,
                 new Intent().putExtra("thread_id", 50000020L)).setup().get();

@@ -1,7 +1,7 @@
 // Test helper for the stand-in forum servers (stubs/server): starts them with
 // `bash stubs/server/run.sh --background` (from the project base dir) when 127.0.0.1:8080 does not
-// answer yet, waits until it answers, and calls the server's test controls (/__reset, /__config,
-// /__cookie), which are not app endpoints. The server runs in a process of its own.
+// answer yet, waits until it answers, and calls the server's test controls (/__reset, /__config),
+// which are not app endpoints. The server runs in a process of its own.
 package com.telvilor.adnmb.testing;
 
 import java.io.File;
@@ -10,7 +10,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -82,11 +81,6 @@ public final class StandInServer {
     /** The versionCode check_updates answers, until the next reset. */
     public static void setUpdateVersionCode(long versionCode) {
         get("/__config?versionCode=" + versionCode);
-    }
-
-    /** Makes the server accept one more posting cookie; returns the server's JSON {cookie, userHash}. */
-    public static String addCookie(String cookie) {
-        return get("/__cookie?add=" + URLEncoder.encode(cookie, StandardCharsets.UTF_8));
     }
 
     private static boolean answers() {

@@ -27,6 +27,7 @@ import com.telvilor.adnmb.newactivity.ThreadDetailActivity;
 import com.telvilor.adnmb.newmodel.PlainPost;
 import com.telvilor.adnmb.service.UntellablePyTransactionService;
 import com.telvilor.adnmb.testing.Await;
+import com.telvilor.adnmb.testing.ObjectBoxMachine;
 import com.telvilor.adnmb.testing.StandInServer;
 import com.telvilor.adnmb.tools.DBServices;
 
@@ -52,6 +53,7 @@ public class NewPostActivityTest {
 
     @Test
     public void aReplyWithAnImageIsPostedAndReadOnTheThread() throws Exception {
+        ObjectBoxMachine.assumeAvailable();
         DBServices.getInstance().saveCookie(new Cookie(COOKIE));
         ThreadDetailActivity thread = Robolectric.buildActivity(ThreadDetailActivity.class,
                 new Intent().putExtra("thread_id", 50000001L)).setup().get();
@@ -115,6 +117,7 @@ public class NewPostActivityTest {
 
     @Test
     public void aReportGoesOutAsANewThreadInTheReportForum() {
+        ObjectBoxMachine.assumeAvailable();
         DBServices.getInstance().saveCookie(new Cookie(COOKIE));
         ThreadDetailActivity thread = Robolectric.buildActivity(ThreadDetailActivity.class,
                 new Intent().putExtra("thread_id", 50000020L)).setup().get();

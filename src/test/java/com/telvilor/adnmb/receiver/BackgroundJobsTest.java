@@ -27,6 +27,7 @@ import com.telvilor.adnmb.tools.TimeHelper;
 import com.telvilor.adnmb.utils.DateUtil;
 
 import com.telvilor.adnmb.testing.Await;
+import com.telvilor.adnmb.testing.ObjectBoxMachine;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,6 +92,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void aTickAfterTheWaitShowsTheDailyNoticeOnce() throws Exception {
+        ObjectBoxMachine.assumeAvailable();
         Preferences.setTermsAcceptedTrue();
         toForeground();
         broadcast(Intent.ACTION_TIME_TICK);

@@ -96,12 +96,12 @@ public class MainActivityTest {
         MainActivity first = start();
         chooseForum(first, 1, 1);
         ListView firstLv = first.findViewById(R.id.lv_main);
-        Await.until(() -> posts(firstLv).size() == 3);
+        Await.until(() -> posts(firstLv).size() == 4);
 
         MainActivity second = start();
         assertEquals("闲聊", second.getSupportActionBar().getTitle());
         ListView lv = second.findViewById(R.id.lv_main);
-        Await.until(() -> posts(lv).size() == 3);
+        Await.until(() -> posts(lv).size() == 4);
         for (PlainSuperPost post : posts(lv)) {
             assertEquals(4L, post.getFid());
         }

@@ -3,6 +3,7 @@ package com.telvilor.adnmb.testing;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 
 import androidx.core.content.FileProvider;
@@ -14,6 +15,8 @@ import com.telvilor.adnmb.application.AppConfig;
 import com.telvilor.adnmb.application.Preferences;
 import com.telvilor.adnmb.network.HttpClient;
 import com.telvilor.adnmb.tools.DBServices;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -52,6 +55,8 @@ public class TestApp extends App {
                 .putString("general_host_info", StandInServer.API_HOST + "@9999999999999")
                 .putString("adnmb_host", StandInServer.API_HOST)
                 .commit();
+        // as on a device, external storage is there
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         createProviders();
         super.onCreate();
     }

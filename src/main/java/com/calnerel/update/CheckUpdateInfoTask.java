@@ -38,8 +38,8 @@ public class CheckUpdateInfoTask extends AsyncTask<Void, String, HashMap<String,
     @Override
     protected HashMap<String, String> doInBackground(Void... params) {
         if (!Utils.checkConnectivity()) {
-            updateManagerListener.checkUpdateFailed(new Exception(StringsRes.get(518)));
             PLog.d("CalneRel", "Check update failed");
+            return null;
         }
         return load();
     }

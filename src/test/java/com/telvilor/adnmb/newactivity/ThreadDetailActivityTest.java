@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,8 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -173,6 +177,30 @@ public class ThreadDetailActivityTest {
         assertFalse("newer posts are no duplicate", page(101, 70000005L).checkIfDuplicatePostInDB());
     }
 
+    @Test
+    public void postNumbersArePickedForAMultiQuoteReplyAndALongPressQuotesOnePost() throws Exception {
+        ThreadDetailActivity activity = open(50000001L).get();
+        ListView lv = activity.findViewById(R.id.lv);
+        Await.until(() -> posts(lv).size() == 4 && lv.getChildCount() > 3, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the listener's double-tap guard
+        row(lv, 1).findViewById(R.id.postid_tv).performClick();
+        assertEquals(">>No." + posts(lv).get(1).getPostId() + "\n", replyContent(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(lv, 3).findViewById(R.id.postid_tv).performClick();
+        assertEquals(">>No." + posts(lv).get(1).getPostId() + "\n>>No." + posts(lv).get(3).getPostId() + "\n",
+                replyContent(activity));
+
+        // A long press on a row offers copy, reply, report and share; reply quotes that post alone.
+        View row = row(lv, 2);
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        lv.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.reply).performClick();
+        assertEquals(">>No." + posts(lv).get(2).getPostId() + "\n", replyContent(activity));
+    }
+
     /** A page of thread 70000001 (known to this device only) holding replies firstId, firstId + 1. */
     private static ThreadPage page(int page, long firstId) throws Exception {
         String reply = "{\"id\":%d,\"userid\":\"u%d\",\"now\":\"2026-11-05(四)20:00:00\",\"content\":\"r\"}";
@@ -195,6 +223,15 @@ public class ThreadDetailActivityTest {
             posts.add((PlainPost) lv.getItemAtPosition(i));
         }
         return posts;
+    }
+
+    /** The text that the reply screen, started by the thread screen, opens with. */
+    private static String replyContent(Activity activity) {
+        return shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("content");
+    }
+
+    private static View row(ListView lv, int position) {
+        return lv.getChildAt(position - lv.getFirstVisiblePosition());
     }
 
     private static void clickFooter(ListView lv) {

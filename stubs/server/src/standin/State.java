@@ -1,5 +1,6 @@
 // Stand-in forum server (stubs/server): the forum's state, in memory. Loaded from the seed file
-// (stubs/server/seed.json) and changed only by what clients do: posting threads and replies,
+// (stubs/server/seed.json) and changed only by what clients do: posting threads and replies (a
+// die "[a,b]" in the text is rolled as the server does),
 // adding and removing feed subscriptions. Every answer of the server is built from this state.
 // All methods are synchronized on the instance.
 package standin;
@@ -24,6 +25,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -36,6 +40,7 @@ final class State {
     static final String NO_NAME = "无名氏";
     static final String NO_TITLE = "无标题";
     static final TimeZone GMT8 = TimeZone.getTimeZone("GMT+8");
+    private static final Pattern DIE = Pattern.compile("\\[(\\d{1,9}),(\\d{1,9})]");
     private static final String WEEKDAYS = "日一二三四五六";
 
     static final class Forum {
@@ -417,6 +422,18 @@ final class State {
         return sb.toString();
     }
 
+    /** Each "[a,b]" (a die, as the composer inserts it) becomes a random whole number from a to b. */
+    static String rollDice(String text) {
+        Matcher m = DIE.matcher(text);
+        StringBuilder sb = new StringBuilder();
+        while (m.find()) {
+            long a = Long.parseLong(m.group(1));
+            long b = Long.parseLong(m.group(2));
+            m.appendReplacement(sb, a <= b ? String.valueOf(ThreadLocalRandom.current().nextLong(a, b + 1)) : "$0");
+        }
+        return m.appendTail(sb).toString();
+    }
+
     /** Stored HTML back to plain text, for search. */
     static String htmlToText(String html) {
         return html.replaceAll("(?i)<br\\s*/?>", "\n").replaceAll("<[^>]*>", "")
@@ -718,7 +735,7 @@ final class State {
         p.email = fields.getOrDefault("email", "");
         p.title = orDefault(escapeHtml(fields.getOrDefault("title", "")), NO_TITLE);
         p.sage = "sage".equalsIgnoreCase(p.email.trim());
-        p.content = contentToHtml(text);
+        p.content = contentToHtml(rollDice(text));
         if (hasImage) {
             storeImage(p, image);
         }

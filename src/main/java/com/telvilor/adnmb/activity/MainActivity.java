@@ -88,6 +88,8 @@ public class MainActivity extends BaseActivity {
      * one the thread screen never saves a reading place for).
      */
     private static final long FEEDBACK_THREAD_ID = 50095250L;
+    /** The use terms' thread, which Settings opens too. */
+    private static final long TERMS_THREAD_ID = 11689471L;
 
     private DrawerLayout drawerLayout;
     private ExpandableListView explv;
@@ -162,6 +164,34 @@ public class MainActivity extends BaseActivity {
         // The blocking dialog shows whenever this version has expired.
         UpdateHelper.isAppExpired(this);
         UpdateHelper.checkUpdate(this);
+        if (!Preferences.isTermsAccepted()) {
+            showTermsDialog();
+        }
+    }
+
+    /**
+     * Asked on every start until the terms are accepted; reading them keeps the question open.
+     */
+    private void showTermsDialog() {
+        AlertDialog dialog = new AlertDialog.Builder(this, R.style.dialog)
+                .setTitle("使用条款")
+                .setMessage("使用本客户端前，请阅读并接受使用条款。")
+                .setPositiveButton("接受", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Preferences.setTermsAcceptedTrue();
+                    }
+                })
+                .setNegativeButton("不接受", null)
+                .setNeutralButton("阅读条款", null)
+                .setCancelable(false)
+                .show();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ThreadDetailActivity.start(MainActivity.this, TERMS_THREAD_ID);
+            }
+        });
     }
 
     /**
@@ -287,6 +317,8 @@ public class MainActivity extends BaseActivity {
             public void onNext(ArrayList<ForumGroup> forumGroups) {
                 ForumHelper.init();
                 forumListAdapter.updateDateSet();
+                // Rows that came first show their board's name now.
+                adapter.notifyDataSetChanged();
             }
         };
 

@@ -46,6 +46,7 @@ import com.telvilor.adnmb.tools.CookieTools;
 import com.telvilor.adnmb.tools.DBServices;
 import com.telvilor.adnmb.tools.FileTools;
 import com.telvilor.adnmb.tools.PermissionHelper;
+import com.telvilor.adnmb.wxapi.WxApiHelper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -755,6 +756,13 @@ public class ManageCookieActivity extends BaseActivity implements EasyPermission
                 break;
             case R.id.action_about_cookie:
                 AboutCookieActivity.start(this);
+                break;
+            case R.id.action_wx_import_cookie:
+                if (WxApiHelper.isWxInstalled(this)) {
+                    WxApiHelper.getCookie(this);
+                } else {
+                    showShortToast("未安装微信");
+                }
                 break;
         }
 

@@ -10,6 +10,7 @@ import com.telvilor.adnmb.tools.ErrorEventListener;
 import com.telvilor.adnmb.tools.FileTools;
 import com.telvilor.adnmb.tools.ForumHelper;
 import com.telvilor.adnmb.tools.TimeHelper;
+import com.telvilor.adnmb.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -30,6 +31,8 @@ public class App extends BaseApplication {
     public void onCreate() {
         instance = this;
         super.onCreate();
+        // Before any screen reads the read flags that a new install marks as read.
+        AppUtils.isFirstRun(this);
 
         ActivityManager.init(this);
         FileTools.init(this);

@@ -99,7 +99,13 @@ public class PlainSuperPost {
         return currentForumId;
     }
 
+    /**
+     * A thread that came before the forum list takes the board's name once ForumHelper knows it.
+     */
     public String getForumName() {
+        if (forumName == null) {
+            forumName = ForumHelper.getForumNameById(fid);
+        }
         return forumName;
     }
 

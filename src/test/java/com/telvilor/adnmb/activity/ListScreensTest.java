@@ -72,6 +72,8 @@ public class ListScreensTest {
         // the back-up tip: ticking "don't show again" and OK keeps it from coming back
         AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
+        // a new install has no duplicated feed id to warn of
+        assertTrue(((TextView) tip.findViewById(android.R.id.message)).getText().toString().startsWith("卸载客户端"));
         ((CheckBox) find(tip.getWindow().getDecorView(), CheckBox.class)).setChecked(true);
         tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.telvilor.adnmb.network.HttpClient;
 import com.telvilor.adnmb.newactivity.ThreadDetailActivity;
 import com.telvilor.adnmb.testing.Await;
 import com.telvilor.adnmb.testing.StandInServer;
+import com.telvilor.adnmb.tools.DBServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /** The main screen against the stand-in server (seed: stubs/server/seed.json), behind the expiry dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +162,58 @@ public class MainActivityTest {
         emptyView.performClick();
         Await.until(() -> !posts(lv).isEmpty());
         assertEquals(View.GONE, emptyView.getVisibility());
+    }
+
+    @Test
+    public void theTermsAreAskedOnEveryStartUntilAccepted() {
+        MainActivity first = start();
+        AlertDialog terms = termsDialog(1);
+        terms.getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // 阅读条款
+        assertEquals(11689471L, shadowOf(first).getNextStartedActivity().getLongExtra("thread_id", 0));
+        assertTrue(terms.isShowing());
+        terms.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        start();
+        termsDialog(2).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        start();
+        termsDialog(2);
+    }
+
+    @Test
+    public void aFirstStartsTimelineNamesTheBoardOnceTheForumListIsIn() {
+        // The thread list comes back before the forum list, as on a first start.
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        MainActivity activity;
+        try {
+            activity = start();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        ListView lv = activity.findViewById(R.id.lv_main);
+        ExpandableListAdapter drawer = ((ExpandableListView) activity.findViewById(R.id.explv)).getExpandableListAdapter();
+        Await.until(() -> drawer.getGroupCount() == 5);
+        int row = ids(lv).indexOf(50000001L); // a thread of 闲聊 (4)
+        TextView time = lv.getAdapter().getView(row, null, lv).findViewById(R.id.createTime_tv);
+        assertTrue(time.getText().toString(), time.getText().toString().endsWith("闲聊"));
+
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, row, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals("已在时间线中屏蔽板块：闲聊，可在设置中解除屏蔽", ShadowToast.getTextOfLatestToast());
+        assertEquals("闲聊", DBServices.getInstance().loadAllTimelineBlockedForums().get(0).getBlockedForumName());
+    }
+
+    /** The terms prompt, which count starts have shown so far. */
+    public static AlertDialog termsDialog(int count) {
+        List<AlertDialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(R.id.alertTitle);
+            if (title != null && "使用条款".contentEquals(title.getText())) {
+                shown.add((AlertDialog) dialog);
+            }
+        }
+        assertEquals(count, shown.size());
+        return shown.get(count - 1);
     }
 
     private static MainActivity start() {

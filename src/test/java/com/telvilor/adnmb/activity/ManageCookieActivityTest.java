@@ -116,6 +116,13 @@ public class ManageCookieActivityTest {
         assertEquals(2, activity.lv.getAdapter().getCount() - 1);
     }
 
+    @Test
+    public void theWeChatImportSaysWhenWeChatIsMissing() {
+        ManageCookieActivity activity = Robolectric.buildActivity(ManageCookieActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_wx_import_cookie);
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
     private static Cookie store(String value, long timestamp) {
         Cookie cookie = new Cookie(value);
         cookie.setTimestamp(timestamp);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -146,6 +148,13 @@ public class NewPostActivityTest {
         post.contentEt.setText("没有饼干");
         shadowOf(post).clickMenuItem(R.id.action_send);
         assertEquals("还没有饼干", dialogTitle());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 导入饼干
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(post).getNextStartedActivity().getBooleanExtra("start_for_import_cookie", false));
+        shadowOf(post).clickMenuItem(R.id.action_send);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 扫码导入
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(post).getNextStartedActivity().getBooleanExtra("start_for_scan_cookie", false));
 
         DBServices.getInstance().saveCookie(new Cookie("cookie-not-issued-0"));
         shadowOf(post).clickMenuItem(R.id.action_send);
@@ -154,6 +163,21 @@ public class NewPostActivityTest {
         assertTrue(message, message.startsWith("饼干没有授权或已失效") && message.contains("没有授权：请先领取饼干"));
         assertFalse(post.isFinishing());
         assertEquals(0, DBServices.getInstance().loadReplyRecord(1, 10).size());
+    }
+
+    @Test
+    public void theDieIsRolledByTheServer() {
+        DBServices.getInstance().saveCookie(new Cookie(COOKIE));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NewPostActivity.startNewPostForResult(caller, "30", "文学");
+        NewPostActivity post = Robolectric.buildActivity(NewPostActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        post.findViewById(R.id.btn_die).performClick();
+        assertEquals("[1,100]", post.contentEt.getText().toString());
+        send(post);
+
+        int rolled = Integer.parseInt(HttpClient.getInstance().getPostListRx(30, 1).toBlocking().first().get(0).getContent());
+        assertTrue(String.valueOf(rolled), rolled >= 1 && rolled <= 100);
     }
 
     private static void send(NewPostActivity post) {

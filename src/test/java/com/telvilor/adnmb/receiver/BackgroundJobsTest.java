@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.telvilor.adnmb.activity.MainActivity;
+import com.telvilor.adnmb.activity.MainActivityTest;
 import com.telvilor.adnmb.activity.SettingsActivity;
 import com.telvilor.adnmb.application.App;
 import com.telvilor.adnmb.application.Preferences;
@@ -58,7 +61,7 @@ import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 public class BackgroundJobsTest {
 
     private final App app = App.getInstance();
-    private ActivityController<SettingsActivity> screen;
+    private ActivityController<?> screen;
 
     @After
     public void toBackground() {
@@ -93,8 +96,8 @@ public class BackgroundJobsTest {
     @Test
     public void aTickAfterTheWaitShowsTheDailyNoticeOnce() throws Exception {
         ObjectBoxMachine.assumeAvailable();
-        Preferences.setTermsAcceptedTrue();
-        toForeground();
+        toForeground(MainActivity.class); // a first start: the terms prompt
+        MainActivityTest.termsDialog(1).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         broadcast(Intent.ACTION_TIME_TICK);
         assertNull("the notice waits 10 s", shadowOf(app).getNextStartedService());
 
@@ -103,11 +106,17 @@ public class BackgroundJobsTest {
         Intent check = shadowOf(app).getNextStartedService();
         assertEquals(HermesService.class.getName(), check.getComponent().getClassName());
         Robolectric.buildService(HermesService.class, check).create().startCommand(0, 1);
-        Await.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        Dialog notice = ShadowDialog.getLatestDialog();
-        TextView message = notice.findViewById(android.R.id.message);
-        assertEquals("这是一条公告。", message.getText().toString().trim());
-        ((AlertDialog) notice).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog[] notice = new Dialog[1];
+        Await.until(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView message = dialog.findViewById(android.R.id.message);
+                if (message != null && "这是一条公告。".equals(message.getText().toString().trim())) {
+                    notice[0] = dialog;
+                }
+            }
+            return notice[0] != null;
+        });
+        ((AlertDialog) notice[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(3, Preferences.getAppNoticeId());
 
@@ -139,12 +148,16 @@ public class BackgroundJobsTest {
     }
 
     private void toForeground() throws ReflectiveOperationException {
+        toForeground(SettingsActivity.class);
+    }
+
+    private void toForeground(Class<? extends Activity> screenClass) throws ReflectiveOperationException {
         Object owner = ProcessLifecycleOwner.get();
         set(ProcessLifecycleOwner.class, owner, "mStartedCounter", 0);
         set(ProcessLifecycleOwner.class, owner, "mResumedCounter", 0);
         set(ProcessLifecycleOwner.class, owner, "mPauseSent", true);
         set(ProcessLifecycleOwner.class, owner, "mStopSent", true);
-        screen = Robolectric.buildActivity(SettingsActivity.class).setup();
+        screen = Robolectric.buildActivity(screenClass).setup();
     }
 
     private void broadcast(String action) {

@@ -25,6 +25,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Activity the WX SDK starts to deliver results. Only the launch-mini-program response is acted
@@ -39,10 +40,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // The third argument turns off signature checking for this API instance.
         api = WXAPIFactory.createWXAPI(this, WxApiHelper.APP_ID, false);
         try {
-            // Errors from handleIntent are reported and swallowed rather than rethrown.
-            api.handleIntent(getIntent(), this);
+            // Errors from handleIntent are reported and swallowed rather than rethrown. An intent it
+            // does not handle closes this activity, as there is nothing to show.
+            if (!api.handleIntent(getIntent(), this)) {
+                finish();
+            }
         } catch (Exception e) {
             UmengServiceHelper.reportError(e);
+            finish();
         }
     }
 
@@ -69,6 +74,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // extMsg is parsed below as a JSON array of cookie strings.
                 String extMsg = launchMiniProgramResp.extMsg;
                 importCookie(extMsg);
+                break;
+            default:
+                finish();
                 break;
         }
     }
@@ -104,7 +112,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     gson.fromJson(extMsg, new TypeToken<ArrayList<String>>() {
                     }.getType());
 
-            if (cookieStrings.isEmpty()) {
+            if (cookieStrings == null || cookieStrings.isEmpty()) {
                 builder.setMessage("未发现饼干").show();
                 return;
             }
@@ -115,15 +123,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             int toReportCount = cookieStrings.size();
 
             toImportCookies = new ArrayList<>();
+            HashSet<String> seen = new HashSet<>();
             for (String obj : cookieStrings) {
                 String trim = obj.trim();
-                // Blank entries are skipped and counted neither as new nor as existing.
-                if (TextUtils.isEmpty(trim)) {
+                // Blank and repeated entries are skipped and counted neither as new nor as
+                // existing.
+                if (TextUtils.isEmpty(trim) || !seen.add(trim)) {
                     continue;
                 }
                 Cookie cookie = new Cookie(trim);
-                // Existence is checked by id against the DB. A cookie repeated within extMsg
-                // passes twice, because nothing is saved until after this loop.
+                // Existence is checked by id against the DB.
                 if (null == DBServices.getInstance().loadCookie(cookie.getId())) {
                     toImportCookies.add(cookie);
                 } else {

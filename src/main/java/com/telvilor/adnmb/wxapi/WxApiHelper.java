@@ -76,7 +76,7 @@ public class WxApiHelper {
     }
 
     private static void checkPackageName(Context context) {
-        String appPkgName = "com.telvilor.adnmb";
+        String appPkgName = context.getPackageName();
         String expectedPkgName = "com.telvilor.adnmb";
         if (!TextUtils.equals(appPkgName, expectedPkgName)) {
             Toast.makeText(context, "Illegal application id, \"" + expectedPkgName + "\" expected ", Toast.LENGTH_LONG).show();

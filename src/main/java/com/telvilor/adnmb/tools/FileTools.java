@@ -428,19 +428,18 @@ public class FileTools {
     public static long copy(Uri from, File to) throws IOException {
         ThreadChecker.checkWorkerThread();
 
-        OutputStream os = new FileOutputStream(to);
-        InputStream is = context.getContentResolver().openInputStream(from);
-        byte[] buf = new byte[BUFFER_SIZE];
-        int bytesRead;
-        long totalWrite = 0;
-        while (-1 != (bytesRead = is.read(buf))) {
-            os.write(buf, 0, bytesRead);
-            totalWrite += bytesRead;
+        try (OutputStream os = new FileOutputStream(to);
+             InputStream is = context.getContentResolver().openInputStream(from)) {
+            byte[] buf = new byte[BUFFER_SIZE];
+            int bytesRead;
+            long totalWrite = 0;
+            while (-1 != (bytesRead = is.read(buf))) {
+                os.write(buf, 0, bytesRead);
+                totalWrite += bytesRead;
+            }
+            os.flush();
+            return totalWrite;
         }
-        os.flush();
-        os.close();
-        is.close();
-        return totalWrite;
     }
 
     /**
@@ -559,8 +558,9 @@ public class FileTools {
             ContentResolver cr = context.getApplicationContext().getContentResolver();
             newFileUri = cr.insert(baseUri, cv);
             Log.d(TAG, "migrateCookieBackupToDocumentsDirIfNeeded: " + newFileUri);
-            OutputStream os = cr.openOutputStream(newFileUri);
-            org.apache.commons.io.IOUtils.copy(new FileInputStream(oldCookieFile), os);
+            try (InputStream is = new FileInputStream(oldCookieFile); OutputStream os = cr.openOutputStream(newFileUri)) {
+                org.apache.commons.io.IOUtils.copy(is, os);
+            }
 
             Preferences.setReadFlagToRead("migrate_cookie_backup");
         } catch (Exception ignored) {

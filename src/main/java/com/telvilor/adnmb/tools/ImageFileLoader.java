@@ -87,6 +87,9 @@ public class ImageFileLoader {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // A partly written file is no image.
+                tempFile.delete();
+                tempFile = null;
             } finally {
                 if (in != null) {
                     try {
@@ -167,7 +170,8 @@ public class ImageFileLoader {
     }
 
     /**
-     * Returns true only when the whole body was copied; an IOException is reported as false.
+     * Returns true only when the whole body of a successful response was copied; an error status
+     * or an IOException is reported as false.
      */
     private boolean downloadUrlToStream(String urlString, OutputStream outputStream) {
         Response urlConnection = null;
@@ -178,6 +182,10 @@ public class ImageFileLoader {
                     .url(urlString)
                     .build();
             urlConnection = HttpClient.getInstance().getClient().newCall(request).execute();
+            // An error status is a failed download: its body is no image and is not cached.
+            if (!urlConnection.isSuccessful()) {
+                return false;
+            }
             in = new BufferedInputStream(urlConnection.body().byteStream(),
                     IO_BUFFER_SIZE);
             out = new BufferedOutputStream(outputStream, IO_BUFFER_SIZE);
@@ -212,7 +220,8 @@ public class ImageFileLoader {
         } catch (final IOException e) {
             // fall through and return null
         } finally {
-            if (urlConnection != null) {
+            // The connection stays open while the caller reads the returned stream.
+            if (urlConnection != null && inputStream == null) {
                 urlConnection.disconnect();
             }
         }

@@ -84,7 +84,8 @@ public class MySQLiteOpenHelper extends DaoMaster.OpenHelper {
         db.execSQL(getRenameTableSqlStatement(CookieDao.TABLENAME, oldVersion));
 
         // 2. 生成新的 cookie 表
-        CookieDao.createTable(db, false);
+        // The version 2 columns only; TIMESTAMP, IS_DEFAULT and IS_AUTH are added by the later steps.
+        db.execSQL("CREATE TABLE \"COOKIE\" (\"_id\" INTEGER PRIMARY KEY ,\"COOKIE\" TEXT,\"EXPIRE\" INTEGER,\"REMARK\" TEXT,\"UID\" TEXT);");
 
         // 3. 将备份和上一步生成的表合并
         Cursor cursor = db.rawQuery(getQueryAllFromTableStatement(getLegacyTableName(CookieDao.TABLENAME, oldVersion)), new String[]{});

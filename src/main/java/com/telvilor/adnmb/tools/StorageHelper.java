@@ -67,10 +67,14 @@ public class StorageHelper {
             // Goes beyond canWrite by creating, writing and deleting a real file. Any failure,
             // including a null from createFile, gives false.
             DocumentFile file = documentFile.createFile("text/*", "temp" + System.currentTimeMillis());
-            OutputStream outputStream = App.getInstance().getContentResolver().openOutputStream(file.getUri());
-            outputStream.write("test".getBytes());
-            outputStream.flush();
-            outputStream.close();
+            try (OutputStream outputStream = App.getInstance().getContentResolver().openOutputStream(file.getUri())) {
+                outputStream.write("test".getBytes());
+                outputStream.flush();
+            } catch (Exception e) {
+                // A failed write leaves no probe behind.
+                file.delete();
+                return false;
+            }
             // True only if the temp file was removed. If deletion fails, the file may stay in the
             // directory.
             boolean ret = file.exists() && file.delete();

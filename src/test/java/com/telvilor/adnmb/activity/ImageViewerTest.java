@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import com.telvilor.adnmb.testing.ObjectBoxMachine;
 import com.telvilor.adnmb.testing.StandInServer;
 import com.telvilor.adnmb.tools.FileTools;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -147,5 +149,35 @@ public class ImageViewerTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    @Test
+    public void anImageTheServerDoesNotHaveIsNotSaved() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        NativeWebviewImageBrowserActivity viewer = viewer("image/2026-11-02/missing.png", "missing");
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.action_save));
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null, 50);
+        assertEquals("保存图片失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(FileTools.getImageSavePath(), "adnmb_missing.png").exists());
+    }
+
+    @Test
+    public void withoutADiskCacheTheImageIsSavedOverTheDirectConnection() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File cacheDir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? app.getExternalCacheDir() : app.getCacheDir();
+        File notADir = new File(cacheDir, "img_cache");
+        FileUtils.deleteQuietly(notADir);
+        assertTrue(notADir.createNewFile()); // the disk cache cannot be opened
+        shadowOf(app).grantPermissions(STORAGE);
+        NativeWebviewImageBrowserActivity viewer = viewer("image/2026-11-02/6a1f3c9e0b2d.png", "direct");
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.action_save));
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null, 50);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存到"));
+        assertArrayEquals(download(IMAGE_URL), Files.readAllBytes(new File(FileTools.getImageSavePath(), "adnmb_direct.png").toPath()));
+    }
+
+    private static NativeWebviewImageBrowserActivity viewer(String imgPath, String fileName) {
+        Intent intent = new Intent().putExtra("img_path", imgPath).putExtra("img_file_name", fileName);
+        return Robolectric.buildActivity(NativeWebviewImageBrowserActivity.class, intent).setup().get();
     }
 }

@@ -54,4 +54,28 @@ public class MySQLiteOpenHelperTest {
         assertEquals(0, session.getBlockedThreadRecordDao().count());
         assertEquals(1, session.getCookieDao().count());
     }
+
+    @Test
+    public void aVersion1DatabaseUpgradesTo9AndKeepsItsCookies() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("v1.db"), null);
+        old.execSQL("CREATE TABLE \"COOKIE\" (\"_id\" INTEGER PRIMARY KEY, \"COOKIE\" TEXT, \"EXPIRE\" INTEGER);");
+        old.execSQL("INSERT INTO COOKIE (_id, COOKIE, EXPIRE) VALUES (1, 'userhash=v1-cookie', 0)");
+        ForumGroupDao.createTable(old, false);
+        ForumDao.createTable(old, false);
+        PlainFeedPostDao.createTable(old, false);
+        old.setVersion(1);
+        old.close();
+
+        SQLiteDatabase db = new MySQLiteOpenHelper(context, "v1.db", null).getWritableDatabase();
+        assertEquals(DaoMaster.SCHEMA_VERSION, db.getVersion());
+        Cursor cursor = db.rawQuery("SELECT COOKIE, TIMESTAMP, IS_DEFAULT, IS_AUTH FROM COOKIE", null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("v1-cookie", cursor.getString(0));
+        assertEquals(0, cursor.getLong(1));
+        assertEquals(0, cursor.getInt(2));
+        assertEquals(0, cursor.getInt(3));
+        cursor.close();
+        assertEquals(1, new DaoMaster(db).newSession().getCookieDao().count());
+    }
 }

@@ -115,12 +115,15 @@ public class Utils {
     public static void readFile(StringBuffer sb, String path) throws IOException {
         InputStream is = new FileInputStream(path);
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-        String line = null;
-        while ((line = reader.readLine()) != null) {
-            sb.append(line).append("\n");
+        try {
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line).append("\n");
+            }
+        } finally {
+            reader.close();
+            is.close();
         }
-        reader.close();
-        is.close();
     }
 
     /**
@@ -166,6 +169,7 @@ public class Utils {
             } catch (NumberFormatException e) {
                 PLog.e("CalneRel", "Version name is illegal,can't compare");
                 ret = -2;
+                break;
             }
         }
         if (ret == 0 && args1.length != args2.length) {

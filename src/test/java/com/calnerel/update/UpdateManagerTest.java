@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceFragment;
 import android.widget.TextView;
 
@@ -52,6 +53,17 @@ public class UpdateManagerTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         StandInServer.setUpdateVersionCode(1935991519L);
+        fragment.findPreference("check_update").performClick(fragment.getPreferenceScreen());
+        Await.until(() -> messageOf(ShadowDialog.getLatestDialog()).startsWith("未检查到更新"));
+    }
+
+    @Test
+    public void anOfflineCheckIsAnsweredAsNoUpdate() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager()
+                .findFragmentById(R.id.settings_activity_container);
         fragment.findPreference("check_update").performClick(fragment.getPreferenceScreen());
         Await.until(() -> messageOf(ShadowDialog.getLatestDialog()).startsWith("未检查到更新"));
     }

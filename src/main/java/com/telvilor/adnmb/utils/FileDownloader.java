@@ -36,7 +36,7 @@ public class FileDownloader {
             listener.onStart();
         }
 
-        if (!downloadTask.isCancelled()) {
+        if (null != downloadTask && !downloadTask.isCancelled()) {
             downloadTask.execute();
         } else {
             if (enableLog)
@@ -141,8 +141,9 @@ public class FileDownloader {
                         return false;
                     }
                     downloaded += count;
-                    // Percentage of the declared length, e.g. 2048 of 8192 bytes gives 25.
-                    int progress = (int) (downloaded * 100f / total);
+                    // Percentage of the declared length, e.g. 2048 of 8192 bytes gives 25; 0 while
+                    // the server declares no length (-1) or an empty one.
+                    int progress = total > 0 ? (int) (downloaded * 100f / total) : 0;
                     publishProgress(progress);
                     os.write(buffer, 0, count);
                     if (enableLog) {

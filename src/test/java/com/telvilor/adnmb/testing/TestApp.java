@@ -16,6 +16,7 @@ import com.telvilor.adnmb.application.Preferences;
 import com.telvilor.adnmb.network.HttpClient;
 import com.telvilor.adnmb.tools.DBServices;
 import com.telvilor.adnmb.tools.ForumHelper;
+import com.telvilor.adnmb.tools.UpdateHelper;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -29,8 +30,8 @@ import java.util.HashMap;
  * settings point the forum hosts at the stand-in server (stubs/server), which is started and set
  * back to its seed data first. Robolectric keeps the app's static singletons between tests, so the
  * state that a new process would start without (the previous test's database, preferences, client,
- * file-provider roots, image loader, click guard, browse cookie and board names) is set anew
- * before App starts again.
+ * file-provider roots, image loader, click guard, browse cookie, board names and the manual update
+ * check's throttle) is set anew before App starts again.
  * Android creates the manifest's content providers before Application.onCreate; Robolectric only
  * on first use (and with another context), so they are created here in that order.
  * CustomActivityOnCrash's provider is left out: its handler ends the process, which here is the
@@ -53,6 +54,8 @@ public class TestApp extends App {
         setStatic(Glide.class, "glide", null);
         setStatic(ForumHelper.class, "forumMap", new HashMap<Long, String>());
         setStatic(ForumHelper.class, "forumGroupMap", new HashMap<Long, String>());
+        setStatic(UpdateHelper.class, "lastTimeCheckUpdatesTimeMillis", 0L);
+        setStatic(UpdateHelper.class, "hasNewVersion", false);
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString("api_host_info", StandInServer.API_HOST + "@9999999999999")
                 .putString("general_host_info", StandInServer.API_HOST + "@9999999999999")

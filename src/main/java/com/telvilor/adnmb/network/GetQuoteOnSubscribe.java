@@ -38,23 +38,18 @@ public class GetQuoteOnSubscribe implements Observable.OnSubscribe<PlainPost> {
     private static final String TAG = "GetQuoteOnSubscribe";
 
     /**
-     * Shared by every observable. call() reads postId at subscribe time, so a later getObservable
-     * call changes which post an earlier observable fetches.
+     * Each observable gets its own instance, so its post and its request are its own.
      */
     private long postId;
 
-    private Call call;
-
-    private static GetQuoteOnSubscribe instance;
+    private volatile Call call;
 
     private GetQuoteOnSubscribe() {
 
     }
 
     public static Observable<PlainPost> getObservable(long postId) {
-        if (instance == null) {
-            instance = new GetQuoteOnSubscribe();
-        }
+        GetQuoteOnSubscribe instance = new GetQuoteOnSubscribe();
         instance.postId = postId;
         return Observable.create(instance);
     }

@@ -41,16 +41,14 @@ public class GetThreadDetailOnSubscribe implements Observable.OnSubscribe<PlainT
     private int page;
     private boolean posterMode;
 
-    private Call call;
+    private volatile Call call;
 
     /**
-     * Both factories reuse one shared instance per mode and overwrite its fields. The fields are
-     * read when the Observable is subscribed, not when it is created. A later factory call made
-     * before subscription changes what an earlier Observable loads.
+     * Both factories give each Observable its own instance, so a later factory call doesn't change
+     * what an earlier Observable loads, and one Observable's requests are not cancelled by another.
      */
     public static Observable<PlainThreadPage> getThreadModeObservable(long threadId, int page) {
-        if (threadModeInstance == null)
-            threadModeInstance = new GetThreadDetailOnSubscribe();
+        GetThreadDetailOnSubscribe threadModeInstance = new GetThreadDetailOnSubscribe();
         threadModeInstance.threadId = threadId;
         threadModeInstance.page = page;
         threadModeInstance.posterMode = false;
@@ -58,16 +56,12 @@ public class GetThreadDetailOnSubscribe implements Observable.OnSubscribe<PlainT
     }
 
     public static Observable<PlainThreadPage> getPosterModeObservable(long threadId, int page) {
-        if (posterModeInstance == null)
-            posterModeInstance = new GetThreadDetailOnSubscribe();
+        GetThreadDetailOnSubscribe posterModeInstance = new GetThreadDetailOnSubscribe();
         posterModeInstance.threadId = threadId;
         posterModeInstance.page = page;
         posterModeInstance.posterMode = true;
         return Observable.create(posterModeInstance);
     }
-
-    private static GetThreadDetailOnSubscribe threadModeInstance;
-    private static GetThreadDetailOnSubscribe posterModeInstance;
 
     private GetThreadDetailOnSubscribe() {
     }

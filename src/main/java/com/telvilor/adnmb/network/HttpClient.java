@@ -173,14 +173,9 @@ public class HttpClient {
         serverHostRetrofitService = null;
     }
 
-    UpdateHostSubscribe updateHostSubscribe;
-
     //更新主机地址
     public Observable<String> updateHost() {
-        if (updateHostSubscribe == null) {
-            updateHostSubscribe = new UpdateHostSubscribe();
-        }
-        return Observable.create(updateHostSubscribe);
+        return Observable.create(new UpdateHostSubscribe());
     }
 
     private static class UpdateHostSubscribe implements Observable.OnSubscribe<String> {
@@ -267,7 +262,7 @@ public class HttpClient {
                     try {
                         response.close();
                         // The field is cleared after closing so a later subscription on this
-                        // shared object does not close the same response again.
+                        // object does not close the same response again.
                         response = null;
                     } catch (Exception e) {
                         UmengServiceHelper.reportError(e);
@@ -288,12 +283,9 @@ public class HttpClient {
         }
     }
 
-    private GetMainPostsOnSubscribe getMainPostsOnSubscribe;
     //获取首页内容
     public Observable<ArrayList<SuperPost>> getPostListRx(long fId, int page) {
-        if (getMainPostsOnSubscribe == null) {
-            getMainPostsOnSubscribe = new GetMainPostsOnSubscribe();
-        }
+        GetMainPostsOnSubscribe getMainPostsOnSubscribe = new GetMainPostsOnSubscribe();
         getMainPostsOnSubscribe.setUrl(fId, page);
         return Observable.create(getMainPostsOnSubscribe);
     }
@@ -471,13 +463,17 @@ public class HttpClient {
         }));
 
         Response response = call.execute();
-        if (response.isSuccessful()) {
-            Reader charStream = response.body().charStream();
-            PostDetail detail = getGson().fromJson(charStream, PostDetail.class);
-            IOUtils.closeQuietly(charStream);
-            return detail;
-        } else {
-            throw new HttpException(retrofit2.Response.error(response.code(), response.body()));
+        try {
+            if (response.isSuccessful()) {
+                Reader charStream = response.body().charStream();
+                PostDetail detail = getGson().fromJson(charStream, PostDetail.class);
+                IOUtils.closeQuietly(charStream);
+                return detail;
+            } else {
+                throw new HttpException(retrofit2.Response.error(response.code(), response.body()));
+            }
+        } finally {
+            IOUtils.closeQuietly(response);
         }
     }
 
@@ -612,6 +608,7 @@ public class HttpClient {
                         subscriber.onNext(basePostOld);
                     }
                 } else {
+                    IOUtils.closeQuietly(response);
                     throw new HttpException(retrofit2.Response.error(response.code(), response.body()));
                 }
             } catch (Exception e) {

@@ -286,17 +286,21 @@ public class UntellablePyTransactionService extends IntentService {
                 .header("User-Agent", "Landao")
                 .header("Cookie", cookie.getCookieWithPrefix()).build();
         Response response = HttpClient.getInstance().getClient().newCall(request).execute();
-        if (!response.isSuccessful()) {
-            // A non-2xx status becomes an HttpException, which the caller's catch reports.
-            throw new HttpException(retrofit2.Response.error(response.code(), response.body()));
+        try {
+            if (!response.isSuccessful()) {
+                // A non-2xx status becomes an HttpException, which the caller's catch reports.
+                throw new HttpException(retrofit2.Response.error(response.code(), response.body()));
+            }
+            Reader reader = response.body().charStream();
+            Type listType = new TypeToken<ArrayList<SuperPost>>() {
+            }.getType();
+            // Gson reads the body straight from the stream into a list of SuperPost.
+            final ArrayList<SuperPost> posts = HttpClient.getInstance().getGson().fromJson(reader, listType);
+            IOUtils.closeQuietly(reader);
+            return posts;
+        } finally {
+            IOUtils.closeQuietly(response);
         }
-        Reader reader = response.body().charStream();
-        Type listType = new TypeToken<ArrayList<SuperPost>>() {
-        }.getType();
-        // Gson reads the body straight from the stream into a list of SuperPost.
-        final ArrayList<SuperPost> posts = HttpClient.getInstance().getGson().fromJson(reader, listType);
-        IOUtils.closeQuietly(reader);
-        return posts;
     }
 
 

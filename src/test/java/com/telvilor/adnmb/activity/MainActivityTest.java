@@ -24,6 +24,7 @@ import com.telvilor.adnmb.dao.BlockedThreadRecord;
 import com.telvilor.adnmb.dao.Forum;
 import com.telvilor.adnmb.dao.ForumGroup;
 import com.telvilor.adnmb.model.PlainSuperPost;
+import com.telvilor.adnmb.model.SuperPost;
 import com.telvilor.adnmb.network.HttpClient;
 import com.telvilor.adnmb.newactivity.ThreadDetailActivity;
 import com.telvilor.adnmb.testing.Await;
@@ -47,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import rx.Observable;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
@@ -260,5 +262,13 @@ public class MainActivityTest {
         List<Long> ids = new ArrayList<>();
         posts(lv).forEach(post -> ids.add(post.getId()));
         return ids;
+    }
+
+    @Test
+    public void eachPageRequestFetchesItsOwnForum() {
+        Observable<ArrayList<SuperPost>> chat = HttpClient.getInstance().getPostListRx(4, 1);
+        Observable<ArrayList<SuperPost>> literature = HttpClient.getInstance().getPostListRx(30, 1);
+        assertEquals(4L, chat.toBlocking().first().get(0).getFid());
+        assertEquals(30L, literature.toBlocking().first().get(0).getFid());
     }
 }

@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import com.telvilor.adnmb.R;
 import com.telvilor.adnmb.application.Preferences;
 import com.telvilor.adnmb.model.FeedPost;
+import com.telvilor.adnmb.network.GetQuoteOnSubscribe;
 import com.telvilor.adnmb.network.GetThreadDetailOnSubscribe;
 import com.telvilor.adnmb.network.HttpClient;
 import com.telvilor.adnmb.newmodel.PlainPost;
@@ -53,6 +54,9 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import rx.Observable;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** The thread screen (ThreadDetailActivity with its fragment) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -266,5 +270,32 @@ public class ThreadDetailActivityTest {
             ids.add(post.getId());
         }
         return ids;
+    }
+
+    @Test
+    public void twoThreadScreensOpenedTogetherEachShowTheirOwnThread() {
+        // Both screens ask for their first page before the io threads take up either request.
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        ListView first;
+        ListView second;
+        try {
+            first = open(LONG_THREAD).get().findViewById(R.id.lv);
+            second = open(50000001L).get().findViewById(R.id.lv);
+            io.triggerActions();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        Await.until(() -> posts(first).size() == 20 && posts(second).size() == 4, 20);
+        assertEquals(LONG_THREAD, posts(first).get(0).getPostId());
+        assertEquals(50000001L, posts(second).get(0).getPostId());
+    }
+
+    @Test
+    public void eachQuoteRequestFetchesItsOwnPost() {
+        Observable<PlainPost> first = GetQuoteOnSubscribe.getObservable(50000001L);
+        Observable<PlainPost> second = GetQuoteOnSubscribe.getObservable(LONG_THREAD);
+        assertEquals(50000001L, first.toBlocking().first().getPostId());
+        assertEquals(LONG_THREAD, second.toBlocking().first().getPostId());
     }
 }

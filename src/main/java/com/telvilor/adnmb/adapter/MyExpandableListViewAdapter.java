@@ -46,8 +46,8 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Reloads the groups and favourites off the main thread. The adapter's lists are changed only
-     * in onPostExecute, apart from the favourite data.
+     * Reloads the groups off the main thread. The adapter's lists, the favourites among them, are
+     * changed only in onPostExecute.
      */
     public void updateDateSet() {
         new AsyncTask<Void, Void, List<ForumGroup>>() {
@@ -55,14 +55,14 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
             @Override
             protected List<ForumGroup> doInBackground(Void... voids) {
                 List<ForumGroup> newGroups = DBServices.getInstance().loadForumGroupOrderBySort();
-                // Favourites are loaded in the same pass so the "常用" group can be built from them
-                // in onPostExecute.
-                updateFavorForumData();
                 return newGroups;
             }
 
             @Override
             protected void onPostExecute(List<ForumGroup> groups) {
+                // Favourites are reloaded here, on the main thread that draws them, so the "常用"
+                // group can be built from them.
+                updateFavorForumData();
                 // A null or empty result leaves only an empty list and shows the footer. Otherwise
                 // the footer is removed.
                 if (groups != null && !groups.isEmpty()) {

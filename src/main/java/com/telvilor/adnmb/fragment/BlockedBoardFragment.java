@@ -93,12 +93,12 @@ public class BlockedBoardFragment extends BaseFragment {
     }
 
     /**
-     * Loads every record in one synchronous call with no paging, and appends to listData without
-     * clearing it.
+     * Loads every record in one synchronous call with no paging, and replaces what listData held.
      */
     private void loadBlockedForums() {
         emptyView.setText("加载中…");
         List<TimelineBlockedForum> records = DBServices.getInstance().loadAllTimelineBlockedForums();
+        listData.clear();
         listData.addAll(records);
         adapter.notifyDataSetChanged();
         emptyView.setText("暂无记录");

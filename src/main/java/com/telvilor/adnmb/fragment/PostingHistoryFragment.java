@@ -405,6 +405,8 @@ public class PostingHistoryFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
+        // A page still loading would otherwise be delivered to the unbound views.
+        unsubscribe(loadRecordSubscriber);
         ButterKnife.unbind(this);
     }
 

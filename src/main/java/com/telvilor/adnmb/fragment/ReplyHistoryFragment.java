@@ -219,6 +219,8 @@ public class ReplyHistoryFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A page still loading would otherwise be delivered to the unbound views.
+        unsubscribe(loadRecordSubscriber);
         ButterKnife.unbind(this);
     }
 

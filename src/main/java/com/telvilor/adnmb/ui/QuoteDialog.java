@@ -39,6 +39,7 @@ import rx.schedulers.Schedulers;
 public class QuoteDialog extends DialogFragment {
     private static final String TAG = "QuoteDialog";
     private static final String FRAGMENT_TAG = "tag_quotedialog_dialogfragment";
+    private static final String ARG_POST_ID = "post_id";
     private long postId;
     private AlertDialog quoteDialog;
     private View quoteDialogView;
@@ -47,7 +48,14 @@ public class QuoteDialog extends DialogFragment {
     private OnSingleClickListener onClickPostIdListener;
 
     /**
-     * Built only through show(), which passes the values in directly.
+     * For the fragment manager when it re-creates the dialog: the post id comes back from the
+     * arguments, and it shows the post with no thread state or post id listener.
+     */
+    public QuoteDialog() {
+    }
+
+    /**
+     * Built through show(), which passes the values in directly.
      */
     private QuoteDialog(long postId, ThreadState threadState, OnSingleClickListener l) {
         this.postId = postId;
@@ -61,6 +69,9 @@ public class QuoteDialog extends DialogFragment {
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         QuoteDialog quoteDialog = new QuoteDialog(postId, state, l);
+        Bundle args = new Bundle();
+        args.putLong(ARG_POST_ID, postId);
+        quoteDialog.setArguments(args);
         quoteDialog.show(ft, FRAGMENT_TAG);
     }
 
@@ -87,6 +98,7 @@ public class QuoteDialog extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        postId = getArguments().getLong(ARG_POST_ID);
         // Started here, once the dialog and its view exist, because the callbacks write into them.
         loadQuote();
     }

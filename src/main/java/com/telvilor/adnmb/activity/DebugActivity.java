@@ -156,7 +156,7 @@ public class DebugActivity extends BaseActivity {
 
                 // Only the first matching row is handled; any further rows with the same path and
                 // name stay in place.
-                if (cursor != null && cursor.getCount() != 0) {
+                if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         String idStr = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID));
                         String data = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));

@@ -217,7 +217,7 @@ public class FeedActivity extends BaseActivity {
                 if (parent.getCount() == position + 1) {
                     //点击footerView，加载更多
                     if (!isLoading && hasMoreData) {
-                        getFeed(currentPage);
+                        getFeed(currentPage + 1);
                     }
                 } else {
                     PlainFeedPost post = posts.get(position);
@@ -235,14 +235,16 @@ public class FeedActivity extends BaseActivity {
                 if (position >= posts.size()) {
                     return false;
                 }
+                final PlainFeedPost post = posts.get(position);
                 new AlertDialog.Builder(FeedActivity.this, R.style.dialog)
                         .setMessage("确认取消该条订阅？")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The post is looked up when the user confirms. delFeed reads it
-                                // from this field and later removes it from the list by object.
-                                postToBeRemoved = posts.get(position);
+                                // The post is taken at the long press, as a reload while the
+                                // dialog is open can change the list. delFeed reads it from this
+                                // field and later removes it from the list by id.
+                                postToBeRemoved = post;
                                 delFeed(String.valueOf(postToBeRemoved.getId()));
                             }
                         })
@@ -376,10 +378,15 @@ public class FeedActivity extends BaseActivity {
                 // response text, not the decoded characters.
                 if (!TextUtils.isEmpty(response) && response.contains("\\u53d6\\u6d88\\u8ba2\\u9605\\u6210\\u529f")) {
                     showLongToast("取消订阅成功");
-                    // Removed by object equality, so the position at the time of the long press no
-                    // longer matters.
+                    // Removed by id, so a reload that replaced the list's objects meanwhile does not
+                    // matter.
                     if (postToBeRemoved != null) {
-                        posts.remove(postToBeRemoved);
+                        for (int i = 0; i < posts.size(); i++) {
+                            if (posts.get(i).getId().equals(postToBeRemoved.getId())) {
+                                posts.remove(i);
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 } else {

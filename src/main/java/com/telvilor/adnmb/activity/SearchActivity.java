@@ -269,11 +269,11 @@ public class SearchActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } else {
                         hasMoreData = false;
+                        footerView.setText("没有更多了");
                     }
                     // Seen only when the list is empty, since emptyView is the ListView's empty
                     // view.
                     emptyView.setText(String.format("未找到与 %s 有关的结果", finalSearchText));
-                    footerView.setText("没有更多了");
                 } else {
                     String msg = searchResult.getMsg();
                     if (!TextUtils.isEmpty(msg)) {

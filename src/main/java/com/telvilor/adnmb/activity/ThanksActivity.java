@@ -148,7 +148,7 @@ public class ThanksActivity extends BaseActivity {
         if (!isLoading) {
             getSponsors(1);
         } else {
-            if (!srl.isRefreshing()) {
+            if (srl.isRefreshing()) {
                 showLongToast("请等待当前加载任务完成");
                 srl.setRefreshing(false);
             }

@@ -133,6 +133,11 @@ public class BlockedThreadFragment extends BaseFragment {
                                         //解除屏蔽
                                         DBServices.getInstance().deleteBlockedThreadRecord(record.getId());
                                         listData.remove(record);
+                                        // The rows after it move up by one, so the next page's
+                                        // first row now ends the pages already shown.
+                                        if (hasMoreData) {
+                                            listData.addAll(DBServices.getInstance().loadBlockedThread(currentPage * PAGE_SIZE, 1));
+                                        }
                                         adapter.notifyDataSetChanged();
                                         updateTabTitle();
                                         ((BlockSettingsActivity) getActivity()).showLongToast("已解除屏蔽");

@@ -623,9 +623,9 @@ public class ThreadDetailFragment extends BaseFragment
 
     private void jumpToInput(EditText et) {
         int d = getDes(et);
-        // Page numbers are capped at the page count. For example, 50 in a 12-page thread jumps to
-        // page 12.
-        int p = (d > threadState.getPageCount()) ? threadState.getPageCount() : d;
+        // Page numbers are kept between 1 and the page count. For example, 50 in a 12-page thread
+        // jumps to page 12, and 0 jumps to page 1.
+        int p = (d > threadState.getPageCount()) ? threadState.getPageCount() : Math.max(d, 1);
         loadPage(ACTION_JUMP, p);
     }
 

@@ -29,17 +29,32 @@ import com.telvilor.adnmb.dao.PostingRecord;
 import com.telvilor.adnmb.dao.ReplyRecord;
 import com.telvilor.adnmb.fragment.PostingHistoryFragment;
 import com.telvilor.adnmb.fragment.ReplyHistoryFragment;
+import com.telvilor.adnmb.model.FeedPost;
 import com.telvilor.adnmb.model.SearchResult;
+import com.telvilor.adnmb.network.HttpClient;
 import com.telvilor.adnmb.newactivity.ThreadDetailActivity;
 import com.telvilor.adnmb.tools.DBServices;
 
 import com.telvilor.adnmb.testing.Await;
+import com.telvilor.adnmb.testing.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /** Posting history, subscriptions, search and thanks screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,5 +205,73 @@ public class ListScreensTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aFooterTapAfterAFailedNextPageLoadsThatPage() {
+        // nine new threads make eleven subscriptions: a page of ten and a page of one
+        StandInServer.setCooldownSeconds(0);
+        MediaType text = MediaType.parse("text/plain");
+        for (int i = 0; i < 9; i++) {
+            Map<String, RequestBody> parts = new HashMap<>();
+            parts.put("fid", RequestBody.create(text, "4"));
+            parts.put("content", RequestBody.create(text, "feed filler " + i));
+            String answer = HttpClient.getInstance().getServerHostRetrofitService()
+                    .doNewPostRx("userhash=cookie-alpha-7Xz2mPw", "Landao", parts).toBlocking().first();
+            Matcher no = Pattern.compile("No\\.(\\d+)").matcher(answer);
+            assertTrue(answer, no.find());
+            HttpClient.getInstance().getApiHostRetrofitService().addFeed(FEED, no.group(1), "Landao").toBlocking().first();
+        }
+        Preferences.putFeedId(FEED);
+        // Its window is not shown here, so no layout pass starts the next page by itself (this
+        // host lays out every row at once): only the footer does.
+        FeedActivity activity = Robolectric.buildActivity(FeedActivity.class).create().start().resume().get();
+        ListView lv = activity.findViewById(R.id.lv);
+        Await.until(() -> lv.getCount() == 11);
+
+        // the next page finds the host not answering; the footer then offers a retry
+        Preferences.putApiHost("http://127.0.0.1:9");
+        HttpClient.getInstance().resetApiHostRetrofitService();
+        clickRow(lv, 10);
+        TextView footer = (TextView) lv.getAdapter().getView(10, null, lv);
+        Await.until(() -> "加载失败，请点击重试".equals(footer.getText().toString()));
+
+        Preferences.putApiHost(StandInServer.API_HOST);
+        HttpClient.getInstance().resetApiHostRetrofitService();
+        clickRow(lv, 10);
+        Await.until(() -> lv.getCount() == 12);
+        assertEquals(50000001L, (long) ((PlainFeedPost) lv.getItemAtPosition(10)).getId());
+    }
+
+    @Test
+    public void aReloadLandingWhileTheUnsubscribeDialogIsOpenKeepsThePressedThread() {
+        Preferences.putFeedId(FEED);
+        FeedActivity activity = Robolectric.buildActivity(FeedActivity.class).setup().get();
+        ListView lv = activity.findViewById(R.id.lv);
+        Await.until(() -> lv.getCount() == 3);
+        // subscribed meanwhile elsewhere, it comes first on the next page 1
+        HttpClient.getInstance().getApiHostRetrofitService().addFeed(FEED, "50000010", "Landao").toBlocking().first();
+
+        // a tap on the toolbar at the top reloads; the long press comes before the reload lands
+        activity.findViewById(R.id.toolbar).performClick();
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        Await.until(() -> lv.getCount() == 4);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until(() -> lv.getCount() == 3);
+        assertEquals(50000010L, (long) ((PlainFeedPost) lv.getItemAtPosition(0)).getId());
+        assertEquals(50000001L, (long) ((PlainFeedPost) lv.getItemAtPosition(1)).getId());
+        List<Long> ids = new ArrayList<>();
+        for (FeedPost post : HttpClient.getInstance().getApiHostRetrofitService()
+                .getFeed(FEED, 1, "Landao").toBlocking().first()) {
+            ids.add(post.getId());
+        }
+        assertEquals(List.of(50000010L, 50000001L), ids);
+    }
+
+    private static void clickRow(ListView lv, int position) {
+        // Row clicks closer than 500 ms of uptime apart are dropped; a user's first tap comes later.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        lv.performItemClick(null, position, 0);
     }
 }

@@ -142,12 +142,11 @@ public class ThreadDetailActivityTest {
         assertEquals("landao://quote/?postid=50000001", quote.getURL());
         tap(content, (text.getSpanStart(quote) + text.getSpanEnd(quote)) / 2);
 
-        Await.until(() -> {
-            DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager()
-                    .findFragmentByTag("tag_quotedialog_dialogfragment");
-            TextView quoted = dialog == null ? null : dialog.getDialog().findViewById(R.id.content_tv);
-            return quoted != null && quoted.getText().toString().startsWith("今天的天空很蓝");
-        }, 20);
+        Await.until(() -> quotedText(controller.get()).startsWith("今天的天空很蓝"), 20);
+
+        // an open quote dialog comes back with its post after a rotation
+        controller.recreate();
+        Await.until(() -> quotedText(controller.get()).startsWith("今天的天空很蓝"), 20);
     }
 
     @Test
@@ -297,21 +296,6 @@ public class ThreadDetailActivityTest {
         Observable<PlainPost> second = GetQuoteOnSubscribe.getObservable(LONG_THREAD);
         assertEquals(50000001L, first.toBlocking().first().getPostId());
         assertEquals(LONG_THREAD, second.toBlocking().first().getPostId());
-    }
-
-    @Test
-    public void anOpenQuoteDialogComesBackWithItsPostAfterARotation() throws Exception {
-        ActivityController<ThreadDetailActivity> controller = open(50000001L);
-        ListView lv = controller.get().findViewById(R.id.lv);
-        Await.until(() -> posts(lv).size() == 4 && lv.getChildCount() > 1, 20);
-        TextView content = lv.getChildAt(1 - lv.getFirstVisiblePosition()).findViewById(R.id.content_tv);
-        Spanned text = (Spanned) content.getText();
-        URLSpan quote = text.getSpans(0, text.length(), URLSpan.class)[0];
-        tap(content, (text.getSpanStart(quote) + text.getSpanEnd(quote)) / 2);
-        Await.until(() -> quotedText(controller.get()).startsWith("今天的天空很蓝"), 20);
-
-        controller.recreate();
-        Await.until(() -> quotedText(controller.get()).startsWith("今天的天空很蓝"), 20);
     }
 
     /** The quoted post's text in the screen's quote dialog, "" until it shows. */

@@ -246,7 +246,8 @@ public class ListScreensTest {
     @Test
     public void aReloadLandingWhileTheUnsubscribeDialogIsOpenKeepsThePressedThread() {
         Preferences.putFeedId(FEED);
-        FeedActivity activity = Robolectric.buildActivity(FeedActivity.class).setup().get();
+        // not shown, so no layout pass starts a next page that would hold back the reload below
+        FeedActivity activity = Robolectric.buildActivity(FeedActivity.class).create().start().resume().get();
         ListView lv = activity.findViewById(R.id.lv);
         Await.until(() -> lv.getCount() == 3);
         // subscribed meanwhile elsewhere, it comes first on the next page 1

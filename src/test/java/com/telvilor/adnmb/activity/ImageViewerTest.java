@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -28,6 +27,7 @@ import com.telvilor.adnmb.testing.Await;
 import com.telvilor.adnmb.testing.ObjectBoxMachine;
 import com.telvilor.adnmb.testing.StandInServer;
 import com.telvilor.adnmb.tools.FileTools;
+import com.telvilor.adnmb.tools.ImageFileLoader;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -75,8 +75,7 @@ public class ImageViewerTest {
 
     @Test
     public void saveWithoutStoragePermissionAsksAndARefusalWritesNothing() {
-        Intent intent = new Intent().putExtra("img_path", "image/2026-11-02/6a1f3c9e0b2d.png").putExtra("img_file_name", "refused");
-        NativeWebviewImageBrowserActivity viewer = Robolectric.buildActivity(NativeWebviewImageBrowserActivity.class, intent).setup().get();
+        NativeWebviewImageBrowserActivity viewer = viewer("image/2026-11-02/6a1f3c9e0b2d.png", "refused");
         shadowOf(viewer).clickMenuItem(R.id.action_save);
         assertArrayEquals(new String[]{STORAGE}, shadowOf(viewer).getLastRequestedPermission().requestedPermissions);
         int requestCode = shadowOf(viewer).getLastRequestedPermission().requestCode;
@@ -164,8 +163,7 @@ public class ImageViewerTest {
     @Test
     public void withoutADiskCacheTheImageIsSavedOverTheDirectConnection() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File cacheDir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? app.getExternalCacheDir() : app.getCacheDir();
-        File notADir = new File(cacheDir, "img_cache");
+        File notADir = ImageFileLoader.build(app).getDiskCacheDir(app, "img_cache");
         FileUtils.deleteQuietly(notADir);
         assertTrue(notADir.createNewFile()); // the disk cache cannot be opened
         shadowOf(app).grantPermissions(STORAGE);

@@ -43,13 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -232,13 +230,13 @@ public class ListScreensTest {
         // the next page finds the host not answering; the footer then offers a retry
         Preferences.putApiHost("http://127.0.0.1:9");
         HttpClient.getInstance().resetApiHostRetrofitService();
-        clickRow(lv, 10);
+        MainActivityTest.clickRow(lv, 10);
         TextView footer = (TextView) lv.getAdapter().getView(10, null, lv);
         Await.until(() -> "加载失败，请点击重试".equals(footer.getText().toString()));
 
         Preferences.putApiHost(StandInServer.API_HOST);
         HttpClient.getInstance().resetApiHostRetrofitService();
-        clickRow(lv, 10);
+        MainActivityTest.clickRow(lv, 10);
         Await.until(() -> lv.getCount() == 12);
         assertEquals(50000001L, (long) ((PlainFeedPost) lv.getItemAtPosition(10)).getId());
     }
@@ -268,11 +266,5 @@ public class ListScreensTest {
             ids.add(post.getId());
         }
         assertEquals(List.of(50000010L, 50000001L), ids);
-    }
-
-    private static void clickRow(ListView lv, int position) {
-        // Row clicks closer than 500 ms of uptime apart are dropped; a user's first tap comes later.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        lv.performItemClick(null, position, 0);
     }
 }

@@ -235,7 +235,7 @@ public class MainActivityTest {
         explv.performItemClick(null, flat, 0);
     }
 
-    private static void clickRow(ListView lv, int position) {
+    static void clickRow(ListView lv, int position) {
         // Row clicks closer than 500 ms of uptime apart are dropped; a user's first tap comes later.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         lv.performItemClick(null, position, 0);

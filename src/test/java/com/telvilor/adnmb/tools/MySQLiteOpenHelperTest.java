@@ -38,13 +38,7 @@ public class MySQLiteOpenHelperTest {
 
         SQLiteDatabase db = new MySQLiteOpenHelper(context, "old.db", null).getWritableDatabase();
         assertEquals(DaoMaster.SCHEMA_VERSION, db.getVersion());
-        Cursor cursor = db.rawQuery("SELECT COOKIE, TIMESTAMP, IS_DEFAULT, IS_AUTH FROM COOKIE", null);
-        assertTrue(cursor.moveToFirst());
-        assertEquals("old-cookie", cursor.getString(0));
-        assertEquals(0, cursor.getLong(1));
-        assertEquals(0, cursor.getInt(2));
-        assertEquals(0, cursor.getInt(3));
-        cursor.close();
+        assertCookieKeptWithNewColumnsZero(db, "old-cookie");
 
         DaoSession session = new DaoMaster(db).newSession();
         session.getFavorForumDao().insert(new FavorForum(4L, 1L));
@@ -69,13 +63,17 @@ public class MySQLiteOpenHelperTest {
 
         SQLiteDatabase db = new MySQLiteOpenHelper(context, "v1.db", null).getWritableDatabase();
         assertEquals(DaoMaster.SCHEMA_VERSION, db.getVersion());
+        assertCookieKeptWithNewColumnsZero(db, "v1-cookie");
+        assertEquals(1, new DaoMaster(db).newSession().getCookieDao().count());
+    }
+
+    private static void assertCookieKeptWithNewColumnsZero(SQLiteDatabase db, String cookie) {
         Cursor cursor = db.rawQuery("SELECT COOKIE, TIMESTAMP, IS_DEFAULT, IS_AUTH FROM COOKIE", null);
         assertTrue(cursor.moveToFirst());
-        assertEquals("v1-cookie", cursor.getString(0));
+        assertEquals(cookie, cursor.getString(0));
         assertEquals(0, cursor.getLong(1));
         assertEquals(0, cursor.getInt(2));
         assertEquals(0, cursor.getInt(3));
         cursor.close();
-        assertEquals(1, new DaoMaster(db).newSession().getCookieDao().count());
     }
 }

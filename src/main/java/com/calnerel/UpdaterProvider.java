@@ -60,8 +60,8 @@ public class UpdaterProvider extends ContentProvider {
         String string = null;
         ApplicationInfo applicationInfo = null;
         try {
-            // 128 is PackageManager.GET_META_DATA. Without it metaData stays null.
-            applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+            // Without GET_META_DATA metaData stays null.
+            applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

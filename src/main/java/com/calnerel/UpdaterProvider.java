@@ -57,7 +57,7 @@ public class UpdaterProvider extends ContentProvider {
      */
     private static String readManifestAppId(Context context) {
         PackageManager packageManager = context.getPackageManager();
-        String string = null;
+        String appId = null;
         ApplicationInfo applicationInfo = null;
         try {
             // Without GET_META_DATA metaData stays null.
@@ -66,9 +66,9 @@ public class UpdaterProvider extends ContentProvider {
             e.printStackTrace();
         }
         if (applicationInfo != null && applicationInfo.metaData != null) {
-            string = applicationInfo.metaData.getString(Params.appIdMetaKey);
+            appId = applicationInfo.metaData.getString(Params.appIdMetaKey);
         }
-        return string;
+        return appId;
     }
 
     @Override

@@ -23,12 +23,12 @@ public class UpdaterProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         // Kept static for use elsewhere. initActivityManager throws if it isn't the Application.
-        this.context = getContext();
+        context = getContext();
         PLog.d("CalneRel", " UpdaterProvider onCreate");
-        PLog.d("CalneRel", " context is " + this.context.toString());
+        PLog.d("CalneRel", " context is " + context.toString());
         // Config is set up first, so Params is initialized even if the next call throws.
-        this.initAppConfig(this.context);
-        this.initActivityManager(this.context);
+        this.initAppConfig(context);
+        this.initActivityManager(context);
         return true;
     }
     private void initActivityManager(Context context) {

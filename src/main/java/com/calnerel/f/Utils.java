@@ -148,21 +148,21 @@ public class Utils {
      */
     public static int compareVersion(String version1, String version2) {
         int ret = 0;
-        String[] args1 = version1.split("\\.");
-        String[] args2 = version2.split("\\.");
-        int count = Math.min(args1.length, args2.length);
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        int count = Math.min(parts1.length, parts2.length);
         for (int i = 0; i < count; i++) {
-            if (args1[i].length() > args2[i].length()) {
+            if (parts1[i].length() > parts2[i].length()) {
                 ret = 1;
                 break;
             }
             try {
-                int i1 = Integer.parseInt(args1[i]);
-                int i2 = Integer.parseInt(args2[i]);
-                if (i1 < i2) {
+                int number1 = Integer.parseInt(parts1[i]);
+                int number2 = Integer.parseInt(parts2[i]);
+                if (number1 < number2) {
                     ret = -1;
                     break;
-                } else if (i1 > i2) {
+                } else if (number1 > number2) {
                     ret = 1;
                     break;
                 }
@@ -172,8 +172,8 @@ public class Utils {
                 break;
             }
         }
-        if (ret == 0 && args1.length != args2.length) {
-            if (args1.length > args2.length) {
+        if (ret == 0 && parts1.length != parts2.length) {
+            if (parts1.length > parts2.length) {
                 ret = 1;
             } else {
                 ret = -1;

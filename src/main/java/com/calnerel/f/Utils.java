@@ -56,8 +56,8 @@ public class Utils {
     public boolean hasPermission(Context context,String permissionName) {
         boolean retValue = false;
         try {
-            PackageManager localPackageManager = context.getPackageManager();
-            if (localPackageManager.checkPermission(permissionName,
+            PackageManager packageManager = context.getPackageManager();
+            if (packageManager.checkPermission(permissionName,
                     context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 retValue = true;
             }

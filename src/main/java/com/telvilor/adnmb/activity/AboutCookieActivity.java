@@ -37,7 +37,7 @@ public class AboutCookieActivity extends BaseActivity {
         ActivityAboutCookieBinding binding = ActivityAboutCookieBinding.bind(
                 ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.about_cookie_title);

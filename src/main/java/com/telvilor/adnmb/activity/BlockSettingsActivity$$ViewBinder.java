@@ -2,12 +2,8 @@ package com.telvilor.adnmb.activity;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.viewpager.widget.ViewPager;
-
 import butterknife.ButterKnife;
 
-import com.google.android.material.tabs.TabLayout;
 import com.telvilor.adnmb.R;
 
 /**
@@ -17,11 +13,11 @@ public class BlockSettingsActivity$$ViewBinder<T extends BlockSettingsActivity> 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.tab, "field 'tab'");
-    target.tab = (TabLayout) finder.castView(view, R.id.tab, "field 'tab'");
+    target.tab = finder.castView(view, R.id.tab, "field 'tab'");
     view = finder.findRequiredView(source, R.id.pager, "field 'pager'");
-    target.pager = (ViewPager) finder.castView(view, R.id.pager, "field 'pager'");
+    target.pager = finder.castView(view, R.id.pager, "field 'pager'");
   }
 
   /**

@@ -34,7 +34,7 @@ public class DebugActivity$$ViewBinder<T extends DebugActivity> implements Butte
     // DebouncingOnClickListener ignores clicks that arrive before the previous one has been
     // handled, so fast repeated taps start one notice request.
     view = finder.findRequiredView(source, R.id.btn_test_notice, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick();

@@ -274,7 +274,7 @@ public class DebugActivity extends BaseActivity {
     private void addButton(String text,
                            View.OnClickListener onClickListener) {
         // activity_debug must hold a LinearLayout with id layout_root, or the cast fails.
-        LinearLayout layoutRoot = (LinearLayout) findViewById(R.id.layout_root);
+        LinearLayout layoutRoot = findViewById(R.id.layout_root);
         Button button = new Button(this);
         button.setText(text);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -1,10 +1,6 @@
 package com.telvilor.adnmb.activity;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ListView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,12 +15,12 @@ import com.telvilor.adnmb.R;
 public class ManageCookieActivity$$ViewBinder<T extends com.telvilor.adnmb.activity.ManageCookieActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.lv, "field 'lv'");
-    target.lv = (ListView) finder.castView(view, R.id.lv, "field 'lv'");
-    view = (View) finder.findRequiredView(source, R.id.emptyView, "field 'emptyView' and method 'onClickEmptyView'");
-    target.emptyView = (FrameLayout) finder.castView(view, R.id.emptyView, "field 'emptyView'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.lv, "field 'lv'");
+    target.lv = finder.castView(view, R.id.lv, "field 'lv'");
+    view = finder.findRequiredView(source, R.id.emptyView, "field 'emptyView' and method 'onClickEmptyView'");
+    target.emptyView = finder.castView(view, R.id.emptyView, "field 'emptyView'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override

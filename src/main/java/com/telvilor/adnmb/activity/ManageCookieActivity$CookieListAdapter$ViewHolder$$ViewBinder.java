@@ -1,7 +1,6 @@
 package com.telvilor.adnmb.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,14 +13,14 @@ import com.telvilor.adnmb.R;
 public class ManageCookieActivity$CookieListAdapter$ViewHolder$$ViewBinder<T extends com.telvilor.adnmb.activity.ManageCookieActivity.CookieListAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_cookie_remark, "field 'remarkTv'");
-    target.remarkTv = (TextView) finder.castView(view, R.id.tv_cookie_remark, "field 'remarkTv'");
-    view = (View) finder.findRequiredView(source, R.id.tv_cookie, "field 'cookieTv'");
-    target.cookieTv = (TextView) finder.castView(view, R.id.tv_cookie, "field 'cookieTv'");
-    view = (View) finder.findRequiredView(source, R.id.tv_default, "field 'defaultTv'");
-    target.defaultTv = (TextView) finder.castView(view, R.id.tv_default, "field 'defaultTv'");
-    view = (View) finder.findRequiredView(source, R.id.tv_auth, "field 'authTv'");
-    target.authTv = (TextView) finder.castView(view, R.id.tv_auth, "field 'authTv'");
+    view = finder.findRequiredView(source, R.id.tv_cookie_remark, "field 'remarkTv'");
+    target.remarkTv = finder.castView(view, R.id.tv_cookie_remark, "field 'remarkTv'");
+    view = finder.findRequiredView(source, R.id.tv_cookie, "field 'cookieTv'");
+    target.cookieTv = finder.castView(view, R.id.tv_cookie, "field 'cookieTv'");
+    view = finder.findRequiredView(source, R.id.tv_default, "field 'defaultTv'");
+    target.defaultTv = finder.castView(view, R.id.tv_default, "field 'defaultTv'");
+    view = finder.findRequiredView(source, R.id.tv_auth, "field 'authTv'");
+    target.authTv = finder.castView(view, R.id.tv_auth, "field 'authTv'");
   }
 
   /**

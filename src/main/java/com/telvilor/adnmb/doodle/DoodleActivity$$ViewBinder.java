@@ -26,7 +26,7 @@ public class DoodleActivity$$ViewBinder<T extends DoodleActivity> implements But
     view = finder.findRequiredView(source, R.id.thickness, "field 'thickness'");
     target.thickness = finder.castView(view, R.id.thickness, "field 'thickness'");
     // Same lookup and cast as above, written as a single expression.
-    target.doodleView = finder.castView((View) finder.findRequiredView(source, R.id.doodleView, "field 'doodleView'")
+    target.doodleView = finder.castView(finder.findRequiredView(source, R.id.doodleView, "field 'doodleView'")
         , R.id.doodleView, "field 'doodleView'");
   }
 

@@ -327,8 +327,8 @@ public class DoodleActivity extends BaseActivity implements DoodleView.Helper, V
 
         public ThicknessDialogHelper() {
             mView = getLayoutInflater().inflate(R.layout.dialog_doodle_thickness, null);
-            mTpv = (ThicknessPreviewView) mView.findViewById(R.id.thickness_preview_view);
-            mSlider = (Slider) mView.findViewById(R.id.slider);
+            mTpv = mView.findViewById(R.id.thickness_preview_view);
+            mSlider = mView.findViewById(R.id.slider);
 
             mTpv.setThickness(doodleView.getPaintThickness());
             mTpv.setColor(doodleView.getPaintColor());

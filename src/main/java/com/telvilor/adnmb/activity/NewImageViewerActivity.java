@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 
@@ -197,8 +198,7 @@ public class NewImageViewerActivity extends BaseActivity {
                     try {
                         GifDrawable gifDrawable = new GifDrawable(file);
                         GifImageView gifImageView = new GifImageView(NewImageViewerActivity.this);
-                        // -1, -1 is MATCH_PARENT for both width and height.
-                        rootLayout.addView(gifImageView, -1, -1);
+                        rootLayout.addView(gifImageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         attacher = new PhotoViewAttacher(gifImageView);
                         attacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                             @Override
@@ -224,7 +224,7 @@ public class NewImageViewerActivity extends BaseActivity {
                             finish();
                         }
                     });
-                    rootLayout.addView(subsamplingScaleImageView, -1, -1);
+                    rootLayout.addView(subsamplingScaleImageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     subsamplingScaleImageView.setImage(ImageSource.uri(file.getPath()));
                 }
             }
@@ -266,7 +266,7 @@ public class NewImageViewerActivity extends BaseActivity {
             try {
                 GifDrawable gifDrawable = new GifDrawable(getContentResolver(), imgFileUri);
                 GifImageView gifImageView = new GifImageView(this);
-                rootLayout.addView(gifImageView, -1, -1);
+                rootLayout.addView(gifImageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 attacher = new PhotoViewAttacher(gifImageView);
                 attacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                     @Override
@@ -295,7 +295,7 @@ public class NewImageViewerActivity extends BaseActivity {
                     finish();
                 }
             });
-            rootLayout.addView(subsamplingScaleImageView, -1, -1);
+            rootLayout.addView(subsamplingScaleImageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             subsamplingScaleImageView.setImage(ImageSource.uri(imgFileUri));
         }
         loadFinished = true;

@@ -153,7 +153,7 @@ public class DoodleActivity extends BaseActivity implements DoodleView.Helper, V
         // On Q and later the target comes from MediaStore and doodleFile is not assigned, so it
         // keeps null or an earlier value.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            uri = MediaStoreHelper.generatePictureUri(this, "adnmb_doodles", fn, "image/png");
+            uri = MediaStoreHelper.generatePictureUri(this, FileTools.FOLDER_NAME_DOODLES, fn, "image/png");
         } else {
             doodleFile = new File(FileTools.getDoodlePath(), fn);
             uri = FileProviderHelper.getUriForFile(this, doodleFile);

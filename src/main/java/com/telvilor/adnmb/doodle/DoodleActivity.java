@@ -285,7 +285,7 @@ public class DoodleActivity extends BaseActivity implements DoodleView.Helper, V
                 boolean eraser = !penEraser.isActivated();
                 penEraser.setActivated(eraser);
                 doodleView.setEraser(eraser);
-                palette.setEnabled(!doodleView.ismEraser());
+                palette.setEnabled(!doodleView.isEraser());
                 break;
             case R.id.palette:
                 showPickColorDialog();

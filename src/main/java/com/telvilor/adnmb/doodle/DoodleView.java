@@ -105,7 +105,7 @@ public class DoodleView extends View {
         mEraser = eraser;
     }
 
-    public boolean ismEraser() {
+    public boolean isEraser() {
         return mEraser;
     }
 

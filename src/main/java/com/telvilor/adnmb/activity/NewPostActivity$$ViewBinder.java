@@ -38,7 +38,7 @@ public class NewPostActivity$$ViewBinder<T extends NewPostActivity> implements B
     // handled, so a quick double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.switchTitleAuthorEdit();
       }
     });
@@ -46,7 +46,7 @@ public class NewPostActivity$$ViewBinder<T extends NewPostActivity> implements B
     target.emailBtn = finder.castView(view, R.id.btn_email, "field 'emailBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.switchEmail();
       }
     });
@@ -58,7 +58,7 @@ public class NewPostActivity$$ViewBinder<T extends NewPostActivity> implements B
     target.imgThumbnail = finder.castView(view, R.id.img_thumbnail, "field 'imgThumbnail'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.previewImgToBeUploaded();
       }
     });
@@ -70,7 +70,7 @@ public class NewPostActivity$$ViewBinder<T extends NewPostActivity> implements B
     target.emotionBtn = finder.castView(view, R.id.btn_emotion, "field 'emotionBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.selectEmotion();
       }
     });
@@ -79,35 +79,35 @@ public class NewPostActivity$$ViewBinder<T extends NewPostActivity> implements B
     view = finder.findRequiredView(source, R.id.btn_die, "method 'insertDie'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.insertDie();
       }
     });
     view = finder.findRequiredView(source, R.id.btn_recommend, "method 'insertRecommend'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.insertRecommend();
       }
     });
     view = finder.findRequiredView(source, R.id.btn_image, "method 'pickImg'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.pickImg();
       }
     });
     view = finder.findRequiredView(source, R.id.btn_doodle, "method 'onClickDoodle'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickDoodle();
       }
     });
     view = finder.findRequiredView(source, R.id.del_img, "method 'delImg'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.delImg();
       }
     });

@@ -124,14 +124,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             toImportCookies = new ArrayList<>();
             HashSet<String> seen = new HashSet<>();
-            for (String obj : cookieStrings) {
-                String trim = obj.trim();
+            for (String cookieString : cookieStrings) {
+                String cookieText = cookieString.trim();
                 // Blank and repeated entries are skipped and counted neither as new nor as
                 // existing.
-                if (TextUtils.isEmpty(trim) || !seen.add(trim)) {
+                if (TextUtils.isEmpty(cookieText) || !seen.add(cookieText)) {
                     continue;
                 }
-                Cookie cookie = new Cookie(trim);
+                Cookie cookie = new Cookie(cookieText);
                 // Existence is checked by id against the DB.
                 if (null == DBServices.getInstance().loadCookie(cookie.getId())) {
                     toImportCookies.add(cookie);

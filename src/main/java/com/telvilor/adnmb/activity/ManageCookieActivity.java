@@ -158,7 +158,7 @@ public class ManageCookieActivity extends BaseActivity implements EasyPermission
         boolean importCookie = getIntent().getBooleanExtra(INTENT_KEY_IMPORT_COOKIE, false);
         if (FileTools.isCookieBackupFileExist()) {
             // cookie backup file exist, guide user to restore cookie backup automatically.
-            boolean showAboutCookie = Preferences.getReadCookieIntroduce();
+            boolean hasReadCookieIntroduce = Preferences.getReadCookieIntroduce();
             // Non-cancelable, so the user must choose to restore or skip.
             new AlertDialog.Builder(this, R.style.dialog)
                     .setMessage("检测到饼干备份文件，是否恢复？")
@@ -175,9 +175,9 @@ public class ManageCookieActivity extends BaseActivity implements EasyPermission
             return;
         } else {
             // A false value means the cookie introduction has not been read yet.
-            boolean showAboutCookie = Preferences.getReadCookieIntroduce();
+            boolean hasReadCookieIntroduce = Preferences.getReadCookieIntroduce();
             // not read cookie introduce before, show dialog
-            if (!showAboutCookie) {
+            if (!hasReadCookieIntroduce) {
                 new AlertDialog.Builder(this, R.style.dialog)
                         .setMessage("您是第一次来到这儿，是否先了解下什么是饼干？\n\n如果您是第一次使用X岛，强烈建议您了解一下")
                         .setPositiveButton("好啊", new DialogInterface.OnClickListener() {

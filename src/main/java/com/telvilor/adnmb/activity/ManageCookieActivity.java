@@ -397,8 +397,8 @@ public class ManageCookieActivity extends BaseActivity implements EasyPermission
                             return;
                         }
                         // The duplicate check uses the id of a Cookie built from the entered text.
-                        Cookie checkToBeChecked = new Cookie(cookieText);
-                        Cookie cookie = DBServices.getInstance().loadCookie(checkToBeChecked.getId());
+                        Cookie cookieToBeChecked = new Cookie(cookieText);
+                        Cookie cookie = DBServices.getInstance().loadCookie(cookieToBeChecked.getId());
                         if (cookie != null) {
                             textInputLayout.setError("输入的饼干已经存在");
                             return;
@@ -407,7 +407,7 @@ public class ManageCookieActivity extends BaseActivity implements EasyPermission
                         // The dialog closes before the network check. With importCookie set to
                         // true, the result callbacks decide whether to save.
                         typeCookieDialog.dismiss();
-                        checkCookieAvailable(checkToBeChecked, true);
+                        checkCookieAvailable(cookieToBeChecked, true);
 
                     }
                 });

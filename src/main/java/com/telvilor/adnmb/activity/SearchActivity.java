@@ -432,8 +432,7 @@ public class SearchActivity extends BaseActivity {
                 String imgPathPrefix = "image/";
                 imgUrl = imgPathPrefix + fileNameWithExt;
                 String previewPathPrefix = "thumb/";
-                String previewFileNameWithExt = fileNameWithExt;
-                String previewPath = previewPathPrefix + previewFileNameWithExt;
+                String previewPath = previewPathPrefix + fileNameWithExt;
                 previewUrl = Constants.IMG_SERVER_URL + previewPath;
                 hasImg = true;
             }

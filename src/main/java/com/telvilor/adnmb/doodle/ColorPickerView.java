@@ -74,7 +74,7 @@ public class ColorPickerView extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public void onSetProgress(Slider slider, int progress, int secondary, boolean touchFinished, boolean byUser) {
+    public void onSetProgress(Slider slider, int progress, int oldProgress, boolean touchFinished, boolean byUser) {
         // setColor moves the sliders itself; only a user's move mixes a new colour.
         if (byUser) {
             mColor = Color.rgb(mRedSlider.getProgress(), mGreenSlider.getProgress(), mBlueSlider.getProgress());

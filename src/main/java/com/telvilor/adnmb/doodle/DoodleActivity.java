@@ -351,7 +351,7 @@ public class DoodleActivity extends BaseActivity implements DoodleView.Helper, V
         }
 
         @Override
-        public void onSetProgress(Slider slider, int progress, int secondary, boolean touchFinished, boolean byUser) {
+        public void onSetProgress(Slider slider, int progress, int oldProgress, boolean touchFinished, boolean byUser) {
             // Updates only the preview; the paint changes in onClick on OK.
             mTpv.setThickness(LayoutUtils.dp2pix(DoodleActivity.this, progress));
         }

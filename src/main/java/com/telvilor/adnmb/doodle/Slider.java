@@ -21,11 +21,11 @@ public class Slider extends View {
     public interface OnSetProgressListener {
         /**
          * @param progress      the new value
-         * @param secondary     the value before this change
+         * @param oldProgress   the value before this change
          * @param touchFinished the finger has left the slider with this value
          * @param byUser        the change comes from touch rather than setProgress
          */
-        void onSetProgress(Slider slider, int progress, int secondary, boolean touchFinished, boolean byUser);
+        void onSetProgress(Slider slider, int progress, int oldProgress, boolean touchFinished, boolean byUser);
 
         void onFingerDown();
 

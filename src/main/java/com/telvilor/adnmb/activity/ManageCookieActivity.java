@@ -105,7 +105,7 @@ public class ManageCookieActivity extends BaseActivity implements EasyPermission
      * The footer "add" row works only while the list holds fewer than this many cookies. For
      * example, with 4 cookies it can add; with 5 it shows the limit text.
      */
-    private static final int MAX_COOKIE_AMOUNT = 5;
+    public static final int MAX_COOKIE_AMOUNT = 5;
 
     Toolbar toolbar;
     ListView lv;

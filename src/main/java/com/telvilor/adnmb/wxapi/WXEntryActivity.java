@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.telvilor.adnmb.R;
+import com.telvilor.adnmb.activity.ManageCookieActivity;
 import com.telvilor.adnmb.dao.Cookie;
 import com.telvilor.adnmb.network.HttpClient;
 import com.telvilor.adnmb.tools.DBServices;
@@ -100,7 +101,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         try {
             cookieCount = (int) DBServices.getInstance().getCookieCount();
             // The client stores at most 5 cookies. For example, 3 stored leaves room for 2.
-            int spaceResidual = 5 - cookieCount;
+            int spaceResidual = ManageCookieActivity.MAX_COOKIE_AMOUNT - cookieCount;
             if (spaceResidual <= 0) {
                 builder.setMessage(String.format("已存在%s块饼干，已达客户端上限，无法导入。", cookieCount)).show();
                 return;

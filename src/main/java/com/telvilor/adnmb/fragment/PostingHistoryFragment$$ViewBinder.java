@@ -1,8 +1,6 @@
 package com.telvilor.adnmb.fragment;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,10 +14,10 @@ public class PostingHistoryFragment$$ViewBinder<T extends com.telvilor.adnmb.fra
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.lv, "field 'lv'");
-    target.lv = (ListView) finder.castView(view, R.id.lv, "field 'lv'");
-    view = (View) finder.findRequiredView(source, R.id.emptyView, "field 'emptyView'");
-    target.emptyView = (TextView) finder.castView(view, R.id.emptyView, "field 'emptyView'");
+    view = finder.findRequiredView(source, R.id.lv, "field 'lv'");
+    target.lv = finder.castView(view, R.id.lv, "field 'lv'");
+    view = finder.findRequiredView(source, R.id.emptyView, "field 'emptyView'");
+    target.emptyView = finder.castView(view, R.id.emptyView, "field 'emptyView'");
   }
 
   @Override

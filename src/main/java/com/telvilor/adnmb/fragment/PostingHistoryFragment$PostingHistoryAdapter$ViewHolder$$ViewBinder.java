@@ -1,8 +1,6 @@
 package com.telvilor.adnmb.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,22 +15,22 @@ public class PostingHistoryFragment$PostingHistoryAdapter$ViewHolder$$ViewBinder
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_forum_name, "field 'tvForumName'");
-    target.tvForumName = (TextView) finder.castView(view, R.id.tv_forum_name, "field 'tvForumName'");
-    view = (View) finder.findRequiredView(source, R.id.uid_tv, "field 'uidTv'");
-    target.uidTv = (TextView) finder.castView(view, R.id.uid_tv, "field 'uidTv'");
-    view = (View) finder.findRequiredView(source, R.id.tv_post_id, "field 'postIdTv'");
-    target.postIdTv = (TextView) finder.castView(view, R.id.tv_post_id, "field 'postIdTv'");
-    view = (View) finder.findRequiredView(source, R.id.title_tv, "field 'titleTv'");
-    target.titleTv = (TextView) finder.castView(view, R.id.title_tv, "field 'titleTv'");
-    view = (View) finder.findRequiredView(source, R.id.name_tv, "field 'nameTv'");
-    target.nameTv = (TextView) finder.castView(view, R.id.name_tv, "field 'nameTv'");
-    view = (View) finder.findRequiredView(source, R.id.content_tv, "field 'contentTv'");
-    target.contentTv = (TextView) finder.castView(view, R.id.content_tv, "field 'contentTv'");
-    view = (View) finder.findRequiredView(source, R.id.img_thumbnail, "field 'imgThumbnail'");
-    target.imgThumbnail = (ImageView) finder.castView(view, R.id.img_thumbnail, "field 'imgThumbnail'");
-    view = (View) finder.findRequiredView(source, R.id.tv_access_time, "field 'tvAccessTime'");
-    target.tvAccessTime = (TextView) finder.castView(view, R.id.tv_access_time, "field 'tvAccessTime'");
+    view = finder.findRequiredView(source, R.id.tv_forum_name, "field 'tvForumName'");
+    target.tvForumName = finder.castView(view, R.id.tv_forum_name, "field 'tvForumName'");
+    view = finder.findRequiredView(source, R.id.uid_tv, "field 'uidTv'");
+    target.uidTv = finder.castView(view, R.id.uid_tv, "field 'uidTv'");
+    view = finder.findRequiredView(source, R.id.tv_post_id, "field 'postIdTv'");
+    target.postIdTv = finder.castView(view, R.id.tv_post_id, "field 'postIdTv'");
+    view = finder.findRequiredView(source, R.id.title_tv, "field 'titleTv'");
+    target.titleTv = finder.castView(view, R.id.title_tv, "field 'titleTv'");
+    view = finder.findRequiredView(source, R.id.name_tv, "field 'nameTv'");
+    target.nameTv = finder.castView(view, R.id.name_tv, "field 'nameTv'");
+    view = finder.findRequiredView(source, R.id.content_tv, "field 'contentTv'");
+    target.contentTv = finder.castView(view, R.id.content_tv, "field 'contentTv'");
+    view = finder.findRequiredView(source, R.id.img_thumbnail, "field 'imgThumbnail'");
+    target.imgThumbnail = finder.castView(view, R.id.img_thumbnail, "field 'imgThumbnail'");
+    view = finder.findRequiredView(source, R.id.tv_access_time, "field 'tvAccessTime'");
+    target.tvAccessTime = finder.castView(view, R.id.tv_access_time, "field 'tvAccessTime'");
   }
 
   @Override

@@ -1,7 +1,6 @@
 package com.telvilor.adnmb.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,15 +15,15 @@ public class ReplyHistoryFragment$ReplyHistoryAdapter$ViewHolder$$ViewBinder<T e
     View view;
     // Every id is required, so a row layout missing any of them fails when the holder is built.
     view = finder.findRequiredView(source, R.id.tv_post_id, "field 'tvPostId'");
-    target.tvPostId = (TextView) finder.castView(view, R.id.tv_post_id, "field 'tvPostId'");
+    target.tvPostId = finder.castView(view, R.id.tv_post_id, "field 'tvPostId'");
     view = finder.findRequiredView(source, R.id.uid_tv, "field 'uidTv'");
-    target.uidTv = (TextView) finder.castView(view, R.id.uid_tv, "field 'uidTv'");
+    target.uidTv = finder.castView(view, R.id.uid_tv, "field 'uidTv'");
     view = finder.findRequiredView(source, R.id.content_tv, "field 'contentTv'");
-    target.contentTv = (TextView) finder.castView(view, R.id.content_tv, "field 'contentTv'");
+    target.contentTv = finder.castView(view, R.id.content_tv, "field 'contentTv'");
     view = finder.findRequiredView(source, R.id.tv_topic_content, "field 'tvTopicContent'");
-    target.tvTopicContent = (TextView) finder.castView(view, R.id.tv_topic_content, "field 'tvTopicContent'");
+    target.tvTopicContent = finder.castView(view, R.id.tv_topic_content, "field 'tvTopicContent'");
     view = finder.findRequiredView(source, R.id.tv_access_time, "field 'tvAccessTime'");
-    target.tvAccessTime = (TextView) finder.castView(view, R.id.tv_access_time, "field 'tvAccessTime'");
+    target.tvAccessTime = finder.castView(view, R.id.tv_access_time, "field 'tvAccessTime'");
   }
 
   /**

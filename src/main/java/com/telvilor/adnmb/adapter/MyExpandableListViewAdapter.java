@@ -54,8 +54,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 
             @Override
             protected List<ForumGroup> doInBackground(Void... voids) {
-                List<ForumGroup> newGroups = DBServices.getInstance().loadForumGroupOrderBySort();
-                return newGroups;
+                return DBServices.getInstance().loadForumGroupOrderBySort();
             }
 
             @Override

@@ -37,8 +37,7 @@ public class BlockedBoardFragment extends BaseFragment {
     private BlockedBoardAdapter adapter;
 
     public static BlockedBoardFragment newInstance() {
-        BlockedBoardFragment fragment = new BlockedBoardFragment();
-        return fragment;
+        return new BlockedBoardFragment();
     }
 
     @Override

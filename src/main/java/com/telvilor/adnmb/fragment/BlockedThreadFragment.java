@@ -55,9 +55,7 @@ public class BlockedThreadFragment extends BaseFragment {
     private boolean isLoading = false;
 
     public static BlockedThreadFragment newInstance() {
-        BlockedThreadFragment fragment = new BlockedThreadFragment();
-
-        return fragment;
+        return new BlockedThreadFragment();
     }
 
     @Override

@@ -77,8 +77,7 @@ public class PostingHistoryFragment extends BaseFragment {
     }
 
     public static PostingHistoryFragment newInstance() {
-        PostingHistoryFragment fragment = new PostingHistoryFragment();
-        return fragment;
+        return new PostingHistoryFragment();
     }
 
     @Override

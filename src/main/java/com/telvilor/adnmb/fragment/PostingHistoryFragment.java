@@ -377,7 +377,7 @@ public class PostingHistoryFragment extends BaseFragment {
             List<PostingRecord> records = null;
             try {
                 // 从db拿数据
-                records = DBServices.getInstance().loadPostingRecord(page, 20);
+                records = DBServices.getInstance().loadPostingRecord(page, PAGE_SIZE);
                 if (records != null) {
                     if (!subscriber.isUnsubscribed()) {
                         subscriber.onNext(records);

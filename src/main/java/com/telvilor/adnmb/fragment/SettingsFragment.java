@@ -155,7 +155,7 @@ public class SettingsFragment extends PreferenceFragment implements
         loadThumbList.setSummary(loadThumbList.getEntry());
 
         // CDN 选项
-        ListPreference cdnOptions = (ListPreference) findPreference("cdn_options");
+        ListPreference cdnOptions = (ListPreference) findPreference(KEY_CDN_OPTIONS);
         cdnOptions.setSummary(cdnOptions.getEntry());
 
         // 检查更新间隔
@@ -317,8 +317,8 @@ public class SettingsFragment extends PreferenceFragment implements
             act.setResultCode(20180615);
             // 永久性修改，马上生效
             NightModeHelper.switchStatusBarTextColor(getActivity());
-        } else if (TextUtils.equals(key, "cdn_options")) {
-            ListPreference myPref = (ListPreference) findPreference("cdn_options");
+        } else if (TextUtils.equals(key, KEY_CDN_OPTIONS)) {
+            ListPreference myPref = (ListPreference) findPreference(KEY_CDN_OPTIONS);
             myPref.setSummary(myPref.getEntry());
             // "0" selects automatic setup. Any other value turns automatic setup off, reloads the
             // image CDN and shows a warning.

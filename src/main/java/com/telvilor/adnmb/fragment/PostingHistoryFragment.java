@@ -115,17 +115,16 @@ public class PostingHistoryFragment extends BaseFragment {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // onScroll fires continuously while the list moves. isLoading blocks further
                 // requests until the current load completes or fails.
                 if (isLoading) return;
                 if (!hasMoreData) {
                     return;
                 }
-                // i is the first visible position, i1 the visible count and i2 the total row
-                // count. The next page loads once the last visible row is within 5 of the end.
+                // The next page loads once the last visible row is within 5 of the end.
                 // Example: 20 rows with 5 visible from position 10 gives 15 >= 15.
-                if (i + i1 >= i2 - 5) {
+                if (firstVisibleItem + visibleItemCount >= totalItemCount - 5) {
                     loadPostingRecord(currentPage + 1);
                 }
 

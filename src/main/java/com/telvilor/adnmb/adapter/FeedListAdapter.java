@@ -62,12 +62,12 @@ public class FeedListAdapter extends BaseAdapter {
                         .getLoadThumb
                         ()
                         , "manually")) {
-                    String urlAdded_ext = (String) v.getTag(R.id.tag_thumb_url);
+                    String thumbUrl = (String) v.getTag(R.id.tag_thumb_url);
                     // The thumb url tag is absent on a row that never showed an image, so the load
                     // is skipped.
-                    if (urlAdded_ext != null) {
+                    if (thumbUrl != null) {
                         Glide.with(context)
-                                .load(urlAdded_ext)
+                                .load(thumbUrl)
                                 .crossFade()
                                 .placeholder(R.color.main_list_item_img_placeholder)
                                 .into((ImageView) v);

@@ -59,9 +59,9 @@ public class PlainMainListAdapter extends BaseAdapter {
                 // Long press loads the thumbnail on demand when automatic loading is restricted
                 if (TextUtils.equals(Preferences.getLoadThumb(), "cache") || TextUtils.equals(Preferences.getLoadThumb(), "off")) {
                     // tag_thumb_url is only set in the "cache" and "off" modes of getView.
-                    String temp = (String) v.getTag(R.id.tag_thumb_url);
-                    if (temp != null) {
-                        Glide.with(context).load(temp).dontAnimate().placeholder(R.color.main_list_item_img_placeholder).into((CustomImageView) v);
+                    String thumbUrl = (String) v.getTag(R.id.tag_thumb_url);
+                    if (thumbUrl != null) {
+                        Glide.with(context).load(thumbUrl).dontAnimate().placeholder(R.color.main_list_item_img_placeholder).into((CustomImageView) v);
                     }
                     // Returning true consumes the long press. In "all" mode it returns false and
                     // leaves the press unhandled.

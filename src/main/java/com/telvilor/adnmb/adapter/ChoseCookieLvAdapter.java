@@ -56,12 +56,12 @@ public class ChoseCookieLvAdapter extends BaseAdapter {
         if (convertView == null) {
             // Padding of 24 dp left and right and 8 dp top and bottom, converted to pixels for the
             // current screen density.
-            int px1 = UITools.dp2px(parent.getContext(), 24);
-            int px2 = UITools.dp2px(parent.getContext(), 8);
+            int horizontalPadding = UITools.dp2px(parent.getContext(), 24);
+            int verticalPadding = UITools.dp2px(parent.getContext(), 8);
             // The row is inflated with a null parent, so the root's layout params are not applied.
             // Padding is set in code instead.
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_cookie, null);
-            view.setPadding(px1, px2, px1, px2);
+            view.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             holder = new ViewHolder(view);
             // The radio button is made visible once, when the row is created. Reused rows keep it.
             holder.rdb.setVisibility(View.VISIBLE);

@@ -164,13 +164,13 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 
     private void addAppFeedbackItem() {
         // The feedback and sponsor groups have no forums, so they act as single clickable rows.
-        ForumGroup forumGroup = new ForumGroup(GROUP_ID_FEEDBACK, 999998, "客户端反馈", "");
-        forumGroup.setForums(new ArrayList<>());
-        forumGroups.add(forumGroup);//feedback item is a imitation group with no forum
+        ForumGroup feedbackGroup = new ForumGroup(GROUP_ID_FEEDBACK, 999998, "客户端反馈", "");
+        feedbackGroup.setForums(new ArrayList<>());
+        forumGroups.add(feedbackGroup);//feedback item is a imitation group with no forum
 
-        ForumGroup forumGroup1 = new ForumGroup(GROUP_ID_SPONSOR, 999999, "赞助蓝岛", "");
-        forumGroup1.setForums(new ArrayList<>());
-        forumGroups.add(forumGroup1);//sponsor item
+        ForumGroup sponsorGroup = new ForumGroup(GROUP_ID_SPONSOR, 999999, "赞助蓝岛", "");
+        sponsorGroup.setForums(new ArrayList<>());
+        forumGroups.add(sponsorGroup);//sponsor item
     }
 
     @Override

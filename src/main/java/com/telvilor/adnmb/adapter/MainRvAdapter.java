@@ -33,7 +33,7 @@ public class MainRvAdapter extends RecyclerView.Adapter<MainRvAdapter.MyViewHold
     private OnItemClickListener onItemClickListener;
 
     private View.OnClickListener onImgClickListener;
-    private View.OnClickListener OnItemViewClickListener;
+    private View.OnClickListener onItemViewClickListener;
 
     public MainRvAdapter(ArrayList<PlainSuperPost> superPosts) {
         this.superPosts = superPosts;
@@ -47,7 +47,7 @@ public class MainRvAdapter extends RecyclerView.Adapter<MainRvAdapter.MyViewHold
 
         // The position comes from the itemView tag written in onBindViewHolder. It reflects the
         // position at the last bind.
-        OnItemViewClickListener = new View.OnClickListener() {
+        onItemViewClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int pos = (int) v.getTag();
@@ -97,7 +97,7 @@ public class MainRvAdapter extends RecyclerView.Adapter<MainRvAdapter.MyViewHold
         // Listeners are set on the inflated views themselves, so they stay attached whichever
         // holder wraps the view.
         holder.thumbImg.setOnClickListener(onImgClickListener);
-        holder.itemView.setOnClickListener(OnItemViewClickListener);
+        holder.itemView.setOnClickListener(onItemViewClickListener);
         return new MyViewHolder(view);
     }
 

@@ -114,9 +114,9 @@ public class CustomImageView extends AppCompatImageView {
         return new ImageDimension(measureWidth, measureHeight);
     }
 
-    private int calScaledDimension(int baseWidth, int width, int height) {
+    private int calScaledDimension(int baseHeight, int width, int height) {
         // Integer division in dp truncates before the px conversion.
-        final int dp = baseWidth * width / height;
+        final int dp = baseHeight * width / height;
         return UITools.dp2px(getContext(), dp);
     }
 }

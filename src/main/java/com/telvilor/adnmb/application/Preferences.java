@@ -405,14 +405,14 @@ public class Preferences {
     public static Forum getLastVisitForum() {
         // The value is a Gson JSON form of LastVisitForum. An empty value, malformed JSON, or JSON
         // that parses to null all give null. Only malformed JSON is reported.
-        String fid = getString(R.string.key_last_visit_forum, "");
-        if (TextUtils.isEmpty(fid)) {
+        String json = getString(R.string.key_last_visit_forum, "");
+        if (TextUtils.isEmpty(json)) {
             // The last forum is not persisted
             return null;
         }
         LastVisitForum lastVisitForum = null;
         try {
-            lastVisitForum = gson.fromJson(fid, LastVisitForum.class);
+            lastVisitForum = gson.fromJson(json, LastVisitForum.class);
         } catch (JsonSyntaxException e) {
             UmengServiceHelper.reportError(e);
         }
@@ -578,8 +578,8 @@ public class Preferences {
         return getLong(KEY_LAST_CHECKED_CLIP_LABEL, 0);
     }
 
-    public static void saveLastCheckedClipLabel(long fid) {
-        putLong(KEY_LAST_CHECKED_CLIP_LABEL, fid);
+    public static void saveLastCheckedClipLabel(long label) {
+        putLong(KEY_LAST_CHECKED_CLIP_LABEL, label);
     }
 
 

@@ -558,7 +558,6 @@ public class Preferences {
             // dropped without reporting.
             String times = getString(KEY_TIMES, DEFAULT_VALUE_TIMES);
             if (!TextUtils.isEmpty(times)) {
-                Gson gson = HttpClient.getGson();
                 return gson.fromJson(times, TimeHelper.Times.class);
             }
         } catch (JsonSyntaxException ignored) {

@@ -281,8 +281,8 @@ public class GetThreadDetailOnSubscribe implements Observable.OnSubscribe<PlainT
      * The outer message is the user-facing text. The cause holds the request path and the original
      * exception's message.
      */
-    private RuntimeException wrapError(String friendlyError, Exception e, long threadId, int page, boolean pocookie) {
-        String errMsg = getPath(threadId, page, pocookie) + "\n" + e.getMessage();
+    private RuntimeException wrapError(String friendlyError, Exception e, long threadId, int page, boolean poModeInCookie) {
+        String errMsg = getPath(threadId, page, poModeInCookie) + "\n" + e.getMessage();
         RuntimeException exception = new RuntimeException(errMsg, e);
         return new RuntimeException(friendlyError, exception);
     }

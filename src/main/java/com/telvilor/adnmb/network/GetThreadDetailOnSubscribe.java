@@ -86,8 +86,8 @@ public class GetThreadDetailOnSubscribe implements Observable.OnSubscribe<PlainT
             // A page above 100 is only loaded once page 100 exists locally. If it is missing, page
             // 100 is fetched first and must be a full page, or the whole load fails before the
             // requested page is fetched.
-            List<Post> leastTenReplies = Post.queryRepliesOfPage(threadId, 100, posterMode);
-            if (leastTenReplies.isEmpty()) {
+            List<Post> page100Replies = Post.queryRepliesOfPage(threadId, 100, posterMode);
+            if (page100Replies.isEmpty()) {
                 ThreadPage threadPage = loadThreadPageFromApi(threadId, 100, posterMode);
                 if (!threadPage.isFullPage()) {
                     throw generateException("第100页无数据或数据未满，请截图到反馈串进行反馈。", threadId, 100, posterMode);

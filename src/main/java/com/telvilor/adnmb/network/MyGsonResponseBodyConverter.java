@@ -34,12 +34,12 @@ final class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
             reader = new PushbackReader(value.charStream());
             // Peeks at one character and pushes it back, so the JSON parser still sees the whole
             // body.
-            int flag = reader.read();
-            if (flag == -1) {
+            int firstChar = reader.read();
+            if (firstChar == -1) {
                 throw new IllegalStateException("Empty Response.");
             }
-            reader.unread(flag);
-            if (flag == '{' || flag == '[') {
+            reader.unread(firstChar);
+            if (firstChar == '{' || firstChar == '[') {
                 jsonReader = gson.newJsonReader(reader);
                 return adapter.read(jsonReader);
             } else {

@@ -154,8 +154,6 @@ public class UntellablePyTransactionService extends IntentService {
         for (SuperPost sp : posts) {
             // Server content is HTML, so it is converted to plain text before comparing with the
             // stored content.
-            final String str2 = Html.fromHtml(sp.getContent()).toString();
-            TextUtils.equals(str1, str2);
             if (TextUtils.equals(Html.fromHtml(sp.getContent()).toString(), pyRecord.getContent())) {
                 posts2.add(sp);
             }

@@ -148,29 +148,29 @@ public class UntellablePyTransactionService extends IntentService {
         }
 
         // 通过帖子内容匹配
-        ArrayList<SuperPost> posts2 = new ArrayList<>();
-        final String str1 = pyRecord.getContent();
+        ArrayList<SuperPost> matchedByContentPosts = new ArrayList<>();
+        final String pyContent = pyRecord.getContent();
 
         for (SuperPost sp : posts) {
             // Server content is HTML, so it is converted to plain text before comparing with the
             // stored content.
             if (TextUtils.equals(Html.fromHtml(sp.getContent()).toString(), pyRecord.getContent())) {
-                posts2.add(sp);
+                matchedByContentPosts.add(sp);
             }
         }
 
-        if (posts2.size() == 1) {
-            updatePostRecord(pyRecord, posts2.get(0));
+        if (matchedByContentPosts.size() == 1) {
+            updatePostRecord(pyRecord, matchedByContentPosts.get(0));
             return true;
         }
 
         // 尝试通过第一个单词进行匹配
-        ArrayList<SuperPost> posts3 = new ArrayList<>();
+        ArrayList<SuperPost> matchedByFirstWordPosts = new ArrayList<>();
         // The first word is the text before the first space. For example, "hello world" gives
         // "hello". Content without a space skips this stage.
-        final int index = str1.indexOf(" ");
+        final int index = pyContent.indexOf(" ");
         if (index != -1) {
-            String firstWord = str1.substring(0, index);
+            String firstWord = pyContent.substring(0, index);
 
             for (SuperPost sp : posts) {
                 String str = Html.fromHtml(sp.getContent()).toString();
@@ -180,14 +180,14 @@ public class UntellablePyTransactionService extends IntentService {
                         // An empty first word, from content that starts with a space, never
                         // matches.
                         if (!TextUtils.isEmpty(firstWord)) {
-                            posts3.add(sp);
+                            matchedByFirstWordPosts.add(sp);
                         }
                     }
                 }
             }
 
-            if (posts3.size() == 1) {
-                updatePostRecord(pyRecord, posts3.get(0));
+            if (matchedByFirstWordPosts.size() == 1) {
+                updatePostRecord(pyRecord, matchedByFirstWordPosts.get(0));
                 return true;
             }
         }
@@ -212,25 +212,25 @@ public class UntellablePyTransactionService extends IntentService {
     @SuppressWarnings("unused")
     private boolean tryGetPostSendByCurrentUser(ArrayList<SuperPost> posts, Cookie cookie, PostingRecord pyRecord) {
         if (posts.size() > 0) {
-            ArrayList<SuperPost> posts2 = new ArrayList<>();
+            ArrayList<SuperPost> matchedPosts = new ArrayList<>();
 
             for (SuperPost sp : posts) {
                 if (TextUtils.equals(Html.fromHtml(sp.getContent()).toString(), pyRecord.getContent())) {
-                    posts2.add(sp);
+                    matchedPosts.add(sp);
                 }
             }
 
-            if (posts2.size() == 0) {
+            if (matchedPosts.size() == 0) {
                 return false; // 没有内容相符的帖子
-            } else if (posts2.size() == 1) {
+            } else if (matchedPosts.size() == 1) {
                 // 记录帖号
-                final long postId = posts2.get(0).getId();
+                final long postId = matchedPosts.get(0).getId();
                 if (postId > 0) {
                     pyRecord.setPostId(postId);
                 }
                 // 若当前使用的 Cookie 没有 Uid，现在提供了，就更新
                 if (TextUtils.isEmpty(cookie.getUid())) {
-                    final String uid = posts2.get(0).getUserid();
+                    final String uid = matchedPosts.get(0).getUserid();
                     if (!TextUtils.isEmpty(uid)) {
                         cookie.setUid(uid);
                         DBServices.getInstance().saveCookie(cookie);
@@ -243,24 +243,24 @@ public class UntellablePyTransactionService extends IntentService {
                 // 尝试根据 Uid 来确定
                 if (!TextUtils.isEmpty(cookie.getUid())) {
                     final String uid = cookie.getUid();
-                    for (Iterator<SuperPost> iterator = posts2.iterator(); iterator.hasNext(); ) {
+                    for (Iterator<SuperPost> iterator = matchedPosts.iterator(); iterator.hasNext(); ) {
                         SuperPost sp = iterator.next();
                         if (!TextUtils.equals(sp.getUserid(), uid)) {
                             iterator.remove();
                         }
                     }
-                    if (posts2.size() == 0) {
+                    if (matchedPosts.size() == 0) {
                         return false;
-                    } else if (posts2.size() == 1) {
+                    } else if (matchedPosts.size() == 1) {
                         // 记录帖号
-                        final long postId = posts2.get(0).getId();
+                        final long postId = matchedPosts.get(0).getId();
                         if (postId > 0) {
                             pyRecord.setPostId(postId);
                             DBServices.getInstance().savePostingRecord(pyRecord);
                         }
                         return true;
                     } else {
-                        final long postId = Collections.max(posts2).getId();
+                        final long postId = Collections.max(matchedPosts).getId();
                         if (postId > 0) {
                             pyRecord.setPostId(postId);
                             DBServices.getInstance().savePostingRecord(pyRecord);

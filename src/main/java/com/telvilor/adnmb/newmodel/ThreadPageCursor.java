@@ -46,7 +46,7 @@ public final class ThreadPageCursor extends Cursor<ThreadPage> {
         Date createdAt = entity.getCreatedAt(); int createdAtCrc = createdAt != null ? __ID_createdAt : 0; long createdAtInt = createdAtCrc != 0 ? createdAt.getTime() : 0;
         // An entity id of 0 gets a new id assigned. Only these six scalar properties are written;
         // rootPost, replies, isEmptyUserReplies and isDuplicateInDB are not stored.
-        id = collect313311(cursor, entity.getId(), 3,
+        id = collect313311(cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 0, null, 0, null, 0, null,
                 0, null, __ID_threadId, entity.getThreadId(), createdAtCrc, createdAtInt, __ID_page, entity.getPage(),
                 __ID_posterMode, entity.isPosterMode() ? 1 : 0, __ID_isFullPage, entity.isFullPage() ? 1 : 0, __ID_hasAd, entity.isHasAd() ? 1 : 0,

@@ -16,9 +16,6 @@ public final class ThreadPage_ implements EntityInfo<ThreadPage> {
      * computed in memory has no column.
      */
     public static final String __DB_NAME = "ThreadPage";
-    /**
-     * Must stay equal to the literal returned by getEntityId.
-     */
     public static final int __ENTITY_ID = 3;
     public static final Class<ThreadPage> __ENTITY_CLASS = ThreadPage.class;
     public static final String __ENTITY_NAME = "ThreadPage";
@@ -73,7 +70,7 @@ public final class ThreadPage_ implements EntityInfo<ThreadPage> {
 
     @Override
     public int getEntityId() {
-        return 3;
+        return __ENTITY_ID;
     }
 
     @Override

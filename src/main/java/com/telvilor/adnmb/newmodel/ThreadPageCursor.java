@@ -43,12 +43,12 @@ public final class ThreadPageCursor extends Cursor<ThreadPage> {
         long id;
         // A null createdAt is passed with property id 0, so the column is left unset instead of
         // being stored as time 0.
-        Date createdAt = entity.getCreatedAt(); int createdAtCrc = createdAt != null ? __ID_createdAt : 0; long createdAtInt = createdAtCrc != 0 ? createdAt.getTime() : 0;
+        Date createdAt = entity.getCreatedAt(); int createdAtPropertyId = createdAt != null ? __ID_createdAt : 0; long createdAtMillis = createdAtPropertyId != 0 ? createdAt.getTime() : 0;
         // An entity id of 0 gets a new id assigned. Only these six scalar properties are written;
         // rootPost, replies, isEmptyUserReplies and isDuplicateInDB are not stored.
         id = collect313311(cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 0, null, 0, null, 0, null,
-                0, null, __ID_threadId, entity.getThreadId(), createdAtCrc, createdAtInt, __ID_page, entity.getPage(),
+                0, null, __ID_threadId, entity.getThreadId(), createdAtPropertyId, createdAtMillis, __ID_page, entity.getPage(),
                 __ID_posterMode, entity.isPosterMode() ? 1 : 0, __ID_isFullPage, entity.isFullPage() ? 1 : 0, __ID_hasAd, entity.isHasAd() ? 1 : 0,
                 0, 0, 0, 0);
         // The id is written back, so a later saveToDBIfPossible on this object sees a stored

@@ -83,7 +83,7 @@ public class ThreadPage {
         long threadId = rootPost.getPostId();
         // Integer division: a replyCount of 40 gives 40 / 19 = 2, so pages 1 and 2 are marked full
         // and page 3 is not.
-        boolean isFullPost = rootPost.getReplyCount() / 19 >= page;
+        boolean isFullPage = rootPost.getReplyCount() / 19 >= page;
         boolean hasAd = false;
         boolean isEmptyUserReplies = true;
         // Any non-ad reply clears isEmptyUserReplies and any ad reply sets hasAd, so both can be
@@ -96,7 +96,7 @@ public class ThreadPage {
                 hasAd = true;
             }
         }
-        return new ThreadPage(threadId, page, po, isFullPost, hasAd, isEmptyUserReplies, rootPost, replies);
+        return new ThreadPage(threadId, page, po, isFullPage, hasAd, isEmptyUserReplies, rootPost, replies);
     }
 
     /**

@@ -254,25 +254,25 @@ public class ThreadPage {
             return false;
         }
 
-        long maxThreadOfPrePages;
+        long maxPostIdOfPrePages;
         try (Query<Post> q = Post.getBox().query()
                 .equal(Post_.threadId, threadId)
                 .equal(Post_.posterMode, posterMode)
                 .less(Post_.page, page)
                 .equal(Post_.isAd, false)
                 .build()) {
-            maxThreadOfPrePages = q.property(Post_.postId).max();
+            maxPostIdOfPrePages = q.property(Post_.postId).max();
         }
 
         // max() over no matching rows yields Long.MIN_VALUE, meaning there are no earlier non-ad
         // posts to compare against.
-        if (maxThreadOfPrePages == Long.MIN_VALUE) {
+        if (maxPostIdOfPrePages == Long.MIN_VALUE) {
             return false;
         }
 
         // If earlier pages reach post id 5000 and the first non-ad reply here is 4990, this page
         // counts as a duplicate.
-        return isDuplicateInDB = maxThreadOfPrePages >= getMinimalNonAdPostId();
+        return isDuplicateInDB = maxPostIdOfPrePages >= getMinimalNonAdPostId();
     }
 
     /**

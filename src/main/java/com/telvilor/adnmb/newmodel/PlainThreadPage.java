@@ -99,10 +99,10 @@ public class PlainThreadPage {
    * 10-友谊就是魔法
    * 11-我好酸
    *
-   * @param rootPost
+   * @param threadPage
    * @return 彩蛋编号，没有彩蛋返回0
    */
-  private int checkEgg(ThreadPage rootPost) {
+  private int checkEgg(ThreadPage threadPage) {
 
     ThreadChecker.checkWorkerThread();
     int theEgg = 0;
@@ -117,7 +117,7 @@ public class PlainThreadPage {
     // the day the root post was created.
     if(DateUtil.isSameDate(getPlainRootPost().getCreateTime(), standardTimeMs)){
       int num = 0;
-      for (Post post : rootPost.getReplies()) {
+      for (Post post : threadPage.getReplies()) {
         if(post.isAd()){
           continue;
         }
@@ -167,13 +167,13 @@ public class PlainThreadPage {
         //中秋-晚8点后
         theEgg = 8;
       }
-    } else if (rootPost.getRootPost().getContent().contains("秒速五厘米") || rootPost.getRootPost().getContent().contains("秒速5厘米")){
+    } else if (threadPage.getRootPost().getContent().contains("秒速五厘米") || threadPage.getRootPost().getContent().contains("秒速5厘米")){
       //秒速五厘米
       theEgg = 9;
-    } else if (rootPost.getRootPost().getContent().contains("友谊就是魔法") || rootPost.getRootPost().getContent().contains("友谊的魔法")){
+    } else if (threadPage.getRootPost().getContent().contains("友谊就是魔法") || threadPage.getRootPost().getContent().contains("友谊的魔法")){
       //友谊就是魔法
       theEgg = 10;
-    } else if (rootPost.getRootPost().getContent().contains("我好酸")){
+    } else if (threadPage.getRootPost().getContent().contains("我好酸")){
       theEgg = 11;
     }
     return theEgg;

@@ -157,10 +157,10 @@ public class PlainThreadPage {
       theEgg = 6;
     } else if(ChineseCalendar.isMiddleAutumnFestival(standardTimeMs)){
       //中秋
-      Calendar calendar1 = Calendar.getInstance((TimeZone.getTimeZone("GMT+8")));
-      calendar1.setTimeInMillis(standardTimeMs);
+      Calendar calendar = Calendar.getInstance((TimeZone.getTimeZone("GMT+8")));
+      calendar.setTimeInMillis(standardTimeMs);
       // 19:59 gives 7; 20:00 and later give 8.
-      if (calendar1.get(Calendar.HOUR_OF_DAY) < 20 ) {
+      if (calendar.get(Calendar.HOUR_OF_DAY) < 20 ) {
         //中秋-晚8点前
         theEgg = 7;
       }else {

@@ -491,15 +491,15 @@ public class ThreadState {
             if (lastVisiblePosition == adapter.getCount()) {
                 lastVisiblePosition = lastVisiblePosition - 1;
             }
-            // Despite its name, this view is the lowest visible row. It is locked only if it is a
-            // non-ad post from the page being loaded, keeping its top and bottom.
-            final View firstVisibleView = lv.getChildAt(lastVisiblePosition - firstVisiblePosition);
-            if (firstVisibleView != null) {
-                final PlainPost firstVisiblePost = (PlainPost) firstVisibleView.getTag(R.id.tag_item_view_post);
-                if (firstVisiblePost != null && !firstVisiblePost.isAd() && firstVisiblePost.getPage() == pageNum) {
-                    scrollLockPostId = firstVisiblePost.getPostId();
-                    offsetY = firstVisibleView.getTop();
-                    offsetHeight = firstVisibleView.getBottom();
+            // This view is the lowest visible row. It is locked only if it is a non-ad post from
+            // the page being loaded, keeping its top and bottom.
+            final View lastVisibleView = lv.getChildAt(lastVisiblePosition - firstVisiblePosition);
+            if (lastVisibleView != null) {
+                final PlainPost lastVisiblePost = (PlainPost) lastVisibleView.getTag(R.id.tag_item_view_post);
+                if (lastVisiblePost != null && !lastVisiblePost.isAd() && lastVisiblePost.getPage() == pageNum) {
+                    scrollLockPostId = lastVisiblePost.getPostId();
+                    offsetY = lastVisibleView.getTop();
+                    offsetHeight = lastVisibleView.getBottom();
                 }
             }
         }

@@ -157,21 +157,21 @@ public class ThreadState {
     private static ThreadState restore(long threadId, boolean posterMode) {
         // Must run off the main thread.
         ThreadChecker.checkWorkerThread();
-        List<ThreadState> temp;
+        List<ThreadState> storedStates;
         try (Query<ThreadState> query = getBox().query()
                 .equal(ThreadState_.threadId, threadId)
                 .equal(ThreadState_.posterMode, posterMode)
                 .build()) {
-            temp = query.find();
+            storedStates = query.find();
         }
         // Zero or several records for one thread and mode both count as no state. All of them are
         // deleted so the next save leaves a single record.
-        if (temp.size() != 1) {
-            getBox().remove(temp);
+        if (storedStates.size() != 1) {
+            getBox().remove(storedStates);
             return null;
         }
 
-        final ThreadState result = temp.get(0);
+        final ThreadState result = storedStates.get(0);
         // A saved state needs a positive post id and a page range such as 2 to 4. Anything else is
         // left in the store and ignored.
         if (result.getFirstVisibleNonAdPostId() <= 0
@@ -326,15 +326,15 @@ public class ThreadState {
         ObjectBox.getBoxStore().runInTxAsync(new Runnable() {
             @Override
             public void run() {
-                List<ThreadState> temps;
+                List<ThreadState> storedStates;
 
                 try (final Query<ThreadState> query = getBox().query()
                         .equal(ThreadState_.threadId, threadId)
                         .equal(ThreadState_.posterMode, posterMode)
                         .build()) {
-                    temps = query.find();
+                    storedStates = query.find();
                 }
-                getBox().remove(temps);
+                getBox().remove(storedStates);
                 getBox().put(ThreadState.this);
             }
         }, null);

@@ -79,7 +79,7 @@ public final class LayoutMainContentBinding implements ViewBinding {
     missingId: {
       // The root is cast before any lookup. A root that is not a FrameLayout throws
       // ClassCastException even when child views are also missing.
-      FrameLayout view = (FrameLayout) rootView;
+      FrameLayout content = (FrameLayout) rootView;
 
       // emptyView is checked first. If it and lv_main are both absent, the exception names
       // emptyView.
@@ -101,7 +101,7 @@ public final class LayoutMainContentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutMainContentBinding((FrameLayout) rootView, view, emptyView, lvMain, srl);
+      return new LayoutMainContentBinding((FrameLayout) rootView, content, emptyView, lvMain, srl);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -77,7 +77,7 @@ public final class LayoutMainContentRecylerviewBinding implements ViewBinding {
     missingId: {
       // The root is cast before any lookup. A wrong root type throws ClassCastException ahead of
       // any missing-view exception.
-      LinearLayout view = (LinearLayout) rootView;
+      LinearLayout content = (LinearLayout) rootView;
 
       // Checks run emptyView, rv_main, then srl. The first absent view is the one named in the
       // exception.
@@ -99,7 +99,7 @@ public final class LayoutMainContentRecylerviewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutMainContentRecylerviewBinding((LinearLayout) rootView, view, emptyView,
+      return new LayoutMainContentRecylerviewBinding((LinearLayout) rootView, content, emptyView,
           rvMain, srl);
     }
     String missingId = rootView.getResources().getResourceName(id);

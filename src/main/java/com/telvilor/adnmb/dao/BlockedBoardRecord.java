@@ -1,7 +1,7 @@
 package com.telvilor.adnmb.dao;
 
 /**
- * 被屏蔽的屏蔽的板块实体类
+ * 被屏蔽的板块实体类
  * 
  */
 public class BlockedBoardRecord {

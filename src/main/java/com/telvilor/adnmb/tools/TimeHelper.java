@@ -3,6 +3,7 @@ package com.telvilor.adnmb.tools;
 import android.os.SystemClock;
 
 import com.google.gson.annotations.SerializedName;
+import com.telvilor.adnmb.BuildConfig;
 import com.telvilor.adnmb.application.Preferences;
 import com.telvilor.adnmb.network.HttpClient;
 import com.telvilor.adnmb.utils.DateUtil;
@@ -188,7 +189,7 @@ public class TimeHelper {
                     public void call(Subscriber<? super String> subscriber) {
                         long t = TimeUtils.getAccurateTimeFromNetwork();
                         Times localTimes;
-                        if (t > 1740295158457L) {
+                        if (t > BuildConfig.BUILD_TIME) {
                             // 早于临界时间的结果视为无效
                             localTimes = new Times(t);
                         } else {

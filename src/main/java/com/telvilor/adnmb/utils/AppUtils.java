@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.telvilor.adnmb.BuildConfig;
 import com.telvilor.adnmb.application.App;
 import com.telvilor.adnmb.application.Preferences;
 
@@ -39,7 +40,7 @@ public class AppUtils {
 
     public static boolean isCurrentVersionFirstRun() {
         // Compared with the stored code. Any difference, higher or lower, counts as a first run.
-        long currentApkVersionCode = 1935991519L;
+        long currentApkVersionCode = BuildConfig.VERSION_CODE;
         // 在对比旧版本 app 版本号和当前版本号后马上保存当前版本号
         if (currentApkVersionCode == Preferences.getCurrentVersionCode()) {
             return false;

@@ -43,7 +43,6 @@ public class DBHelper {
     private synchronized SQLiteDatabase getDatabase(Context context, String dbName) {
         MySQLiteOpenHelper openHelper = new MySQLiteOpenHelper(context, dbName, null);
         // Opening the database happens on the calling thread.
-        SQLiteDatabase db = openHelper.getWritableDatabase();
-        return db;
+        return openHelper.getWritableDatabase();
     }
 }

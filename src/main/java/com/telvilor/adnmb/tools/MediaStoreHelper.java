@@ -26,8 +26,7 @@ public class MediaStoreHelper {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.Media.MIME_TYPE, extraSuffix);
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
-        Uri insertUri = context.getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        return insertUri;
+        return context.getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /**
@@ -39,8 +38,7 @@ public class MediaStoreHelper {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.Media.MIME_TYPE, extraSuffix);
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
-        Uri insertUri = context.getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        return insertUri;
+        return context.getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /**

@@ -77,8 +77,7 @@ public class StorageHelper {
             }
             // True only if the temp file was removed. If deletion fails, the file may stay in the
             // directory.
-            boolean ret = file.exists() && file.delete();
-            return ret;
+            return file.exists() && file.delete();
         } catch (Exception e) {
             return false;
         }

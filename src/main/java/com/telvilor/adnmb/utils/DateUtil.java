@@ -160,8 +160,7 @@ public class DateUtil {
     public static long getStartTimeMillisOfYesterday() {
         long millisToday = getMillisOfToday();
         // Subtracts a fixed 24 * 60 * 60 * 1000 = 86,400,000 ms from today's midnight.
-        long millisYesterday = millisToday - (24 * 60 * 60 * 1000);
-        return millisYesterday;
+        return millisToday - (24 * 60 * 60 * 1000);
     }
 
     /**

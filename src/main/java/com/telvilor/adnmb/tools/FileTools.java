@@ -87,7 +87,7 @@ public class FileTools {
                     App.getInstance().getResources().getString(R.string.folder_declare_adnmb);
                 FileOutputStream fos =
                     new FileOutputStream(folderDeclare.getAbsolutePath());
-                fos.write(folderText.toString().getBytes());
+                fos.write(folderText.getBytes());
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
@@ -111,7 +111,7 @@ public class FileTools {
                     App.getInstance().getResources().getString(R.string.folder_declare_adnmb_camera);
                 FileOutputStream fos =
                     new FileOutputStream(folderDeclare.getAbsolutePath());
-                fos.write(folderText.toString().getBytes());
+                fos.write(folderText.getBytes());
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
@@ -168,7 +168,7 @@ public class FileTools {
                     App.getInstance().getResources().getString(R.string.folder_declare_adnmb_image);
                 FileOutputStream fos =
                     new FileOutputStream(folderDeclare.getAbsoluteFile());
-                fos.write(folderText.toString().getBytes());
+                fos.write(folderText.getBytes());
                 fos.flush();
                 fos.close();
             } catch (Exception e) {

@@ -17,14 +17,14 @@ public class MediaStoreHelper {
 
     /**
      * Inserts a row under Pictures/<planName> and returns its Uri, or null if the insert fails.
-     * extraSuffix is stored as the MIME type, so it must be a MIME string like "image/jpeg".
+     * mimeType must be a MIME string like "image/jpeg".
      * RELATIVE_PATH needs API 29.
      */
-    public static Uri generatePictureUri(Context context, String planName, String fileName, String extraSuffix) {
+    public static Uri generatePictureUri(Context context, String planName, String fileName, String mimeType) {
         String relativePath = Environment.DIRECTORY_PICTURES + File.separator + planName;
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-        values.put(MediaStore.Images.Media.MIME_TYPE, extraSuffix);
+        values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
         return context.getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
@@ -32,11 +32,11 @@ public class MediaStoreHelper {
     /**
      * Same as generatePictureUri, but under DCIM/<planName>.
      */
-    public static Uri generateDcimUri(Context context, String planName, String fileName, String extraSuffix) {
+    public static Uri generateDcimUri(Context context, String planName, String fileName, String mimeType) {
         String relativePath = Environment.DIRECTORY_DCIM + File.separator + planName;
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-        values.put(MediaStore.Images.Media.MIME_TYPE, extraSuffix);
+        values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
         return context.getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }

@@ -16,12 +16,12 @@ public class MediaStoreHelper {
     private static final String TAG = "MediaStoreHelper";
 
     /**
-     * Inserts a row under Pictures/<planName> and returns its Uri, or null if the insert fails.
+     * Inserts a row under Pictures/<folderName> and returns its Uri, or null if the insert fails.
      * mimeType must be a MIME string like "image/jpeg".
      * RELATIVE_PATH needs API 29.
      */
-    public static Uri generatePictureUri(Context context, String planName, String fileName, String mimeType) {
-        String relativePath = Environment.DIRECTORY_PICTURES + File.separator + planName;
+    public static Uri generatePictureUri(Context context, String folderName, String fileName, String mimeType) {
+        String relativePath = Environment.DIRECTORY_PICTURES + File.separator + folderName;
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
@@ -30,10 +30,10 @@ public class MediaStoreHelper {
     }
 
     /**
-     * Same as generatePictureUri, but under DCIM/<planName>.
+     * Same as generatePictureUri, but under DCIM/<folderName>.
      */
-    public static Uri generateDcimUri(Context context, String planName, String fileName, String mimeType) {
-        String relativePath = Environment.DIRECTORY_DCIM + File.separator + planName;
+    public static Uri generateDcimUri(Context context, String folderName, String fileName, String mimeType) {
+        String relativePath = Environment.DIRECTORY_DCIM + File.separator + folderName;
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);

@@ -174,19 +174,19 @@ public class ImageFileLoader {
      * or an IOException is reported as false.
      */
     private boolean downloadUrlToStream(String urlString, OutputStream outputStream) {
-        Response urlConnection = null;
+        Response response = null;
         BufferedOutputStream out = null;
         BufferedInputStream in = null;
         try {
             final Request request = new Request.Builder()
                     .url(urlString)
                     .build();
-            urlConnection = HttpClient.getInstance().getClient().newCall(request).execute();
+            response = HttpClient.getInstance().getClient().newCall(request).execute();
             // An error status is a failed download: its body is no image and is not cached.
-            if (!urlConnection.isSuccessful()) {
+            if (!response.isSuccessful()) {
                 return false;
             }
-            in = new BufferedInputStream(urlConnection.body().byteStream(),
+            in = new BufferedInputStream(response.body().byteStream(),
                     IO_BUFFER_SIZE);
             out = new BufferedOutputStream(outputStream, IO_BUFFER_SIZE);
             int b;
@@ -201,8 +201,8 @@ public class ImageFileLoader {
             // must happen before the caller commits.
             IOUtils.closeQuietly(out);
             IOUtils.closeQuietly(in);
-            if (urlConnection != null) {
-                IOUtils.closeQuietly(urlConnection.body());
+            if (response != null) {
+                IOUtils.closeQuietly(response.body());
             }
         }
         return false;

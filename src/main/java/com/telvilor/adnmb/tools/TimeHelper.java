@@ -286,12 +286,13 @@ public class TimeHelper {
             if (SystemClock.elapsedRealtime() <= deviceElapsedRealTimestamp) {
                 return false;
             } else {
-                long a = (SystemClock.elapsedRealtime() - deviceElapsedRealTimestamp);
-                // If the user moves the wall clock forward a minute, a is 10000 and b is 70000.
-                // The 60000 gap exceeds 5000, so the reference is rejected.
-                long b = (System.currentTimeMillis() - systemCurrentTimestamp);
+                long elapsedDelta = (SystemClock.elapsedRealtime() - deviceElapsedRealTimestamp);
+                // If the user moves the wall clock forward a minute, elapsedDelta is 10000 and
+                // wallClockDelta is 70000. The 60000 gap exceeds 5000, so the reference is
+                // rejected.
+                long wallClockDelta = (System.currentTimeMillis() - systemCurrentTimestamp);
                 // 如果系统时间或者滴答时间被更改，则说明这个时间已经不准确，允许的误差为5秒
-                return Math.abs(a - b) < 5000;
+                return Math.abs(elapsedDelta - wallClockDelta) < 5000;
             }
         }
     }

@@ -166,10 +166,10 @@ public class StorageHelper {
             // A null from fromTreeUri makes findFile throw, which returns null.
             DocumentFile documentFile = DocumentFile.fromTreeUri(context, uri);
             // 先看一下存不存在
-            DocumentFile f1 = documentFile.findFile(dirName);
+            DocumentFile existing = documentFile.findFile(dirName);
             // A regular file with the same name is not reused, so createDirectory is still called.
-            if (f1 != null && f1.isDirectory()) {
-                return f1;
+            if (existing != null && existing.isDirectory()) {
+                return existing;
             }
             return documentFile.createDirectory(dirName);
         } catch (Exception e) {
